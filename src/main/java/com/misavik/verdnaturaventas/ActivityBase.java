@@ -20,7 +20,7 @@ import com.misavik.verdnaturaventas.command.CmdObtenerClienteById;
 import com.misavik.verdnaturaventas.controller.ControllerArticulo;
 import com.misavik.verdnaturaventas.controller.ControllerPedido;
 import com.misavik.verdnaturaventas.controller.ControllerPreferences;
-import com.misavik.verdnaturaventas.core.FileManager;
+import com.sollazo.baselibrary.core.FileManager;
 import com.misavik.verdnaturaventas.fragment.FragmentBase;
 import com.misavik.verdnaturaventas.fragment.FragmentConfigurarPedido;
 import com.misavik.verdnaturaventas.fragment.FragmentDetalleArticulo;

@@ -11,7 +11,7 @@ import com.sollazo.baselibrary.command.CommandBase;
 import com.sollazo.baselibrary.core.CommandOperation;
 import com.misavik.verdnaturaventas.command.CmdGetVersion;
 import com.misavik.verdnaturaventas.command.CmdRegistrarGCM;
-import com.misavik.verdnaturaventas.core.FileManager;
+import com.sollazo.baselibrary.core.FileManager;
 import com.misavik.verdnaturaventas.fragment.FragmentConfigurarPedido;
 import com.misavik.verdnaturaventas.fragment.FragmentGetCliente;
 import com.misavik.verdnaturaventas.fragment.FragmentLogin;

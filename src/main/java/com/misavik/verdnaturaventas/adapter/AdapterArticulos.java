@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.misavik.verdnaturaventas.MyApplication;
+import com.sollazo.baselibrary.MyApplication;
 import com.misavik.verdnaturaventas.R;
 import com.misavik.verdnaturaventas.controller.ControllerPreferences;
 import com.misavik.verdnaturaventas.core.Colores;

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.sollazo.baselibrary.components.TextViewRoboto;
-import com.misavik.verdnaturaventas.MyApplication;
+import com.sollazo.baselibrary.MyApplication;
 import com.misavik.verdnaturaventas.R;
 import com.misavik.verdnaturaventas.core.Colores;
 import com.misavik.verdnaturaventas.model.BotonMain;

@@ -1,7 +1,7 @@
 package com.misavik.verdnaturaventas.command;
 
 import com.misavik.verdnaturaventas.core.DateControll;
-import com.misavik.verdnaturaventas.core.FileManager;
+import com.sollazo.baselibrary.core.FileManager;
 import com.misavik.verdnaturaventas.model.TicketRecepcionLineas;
 
 import java.util.ArrayList;

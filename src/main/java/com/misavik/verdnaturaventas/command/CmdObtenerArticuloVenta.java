@@ -1,6 +1,6 @@
 package com.misavik.verdnaturaventas.command;
 
-import com.misavik.verdnaturaventas.MyApplication;
+import com.sollazo.baselibrary.MyApplication;
 import com.misavik.verdnaturaventas.R;
 import com.misavik.verdnaturaventas.model.ArticuloVentas;
 

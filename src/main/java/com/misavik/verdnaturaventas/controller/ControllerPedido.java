@@ -8,7 +8,7 @@ import com.sollazo.baselibrary.MyApplication;
 import com.misavik.verdnaturaventas.ActivityBase;
 import com.misavik.verdnaturaventas.Main;
 import com.misavik.verdnaturaventas.R;
-import com.misavik.verdnaturaventas.core.FileManager;
+import com.sollazo.baselibrary.core.FileManager;
 import com.misavik.verdnaturaventas.core.Format;
 import com.misavik.verdnaturaventas.dialog.DialogFinalizarPedido;
 import com.misavik.verdnaturaventas.fragment.FragmentNavegador;

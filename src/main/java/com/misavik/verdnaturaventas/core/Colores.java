@@ -2,7 +2,7 @@ package com.misavik.verdnaturaventas.core;
 
 import android.content.Context;
 
-import com.misavik.verdnaturaventas.MyApplication;
+import com.sollazo.baselibrary.MyApplication;
 import com.misavik.verdnaturaventas.R;
 
 /**

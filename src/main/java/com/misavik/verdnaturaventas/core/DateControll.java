@@ -1,6 +1,6 @@
 package com.misavik.verdnaturaventas.core;
 
-import com.misavik.verdnaturaventas.MyApplication;
+import com.sollazo.baselibrary.MyApplication;
 import com.misavik.verdnaturaventas.R;
 
 import java.text.DateFormat;

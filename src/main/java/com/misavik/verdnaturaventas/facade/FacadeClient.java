@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.misavik.verdnaturaventas.MyApplication;
+import com.sollazo.baselibrary.MyApplication;
 import com.misavik.verdnaturaventas.controller.ControllerPreferences;
 
 import java.io.ByteArrayOutputStream;
@@ -28,6 +28,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.CoreConnectionPNames;
 import org.apache.http.params.HttpParams;
 import org.apache.http.protocol.HTTP;
+import org.apache.http.util.EntityUtils;
 
 /**
  * Shared HTTP client for every facade. Each call goes to HOST + facade + "/" + command, and its
@@ -45,7 +46,7 @@ public class FacadeClient {
 	private static FacadeClient INSTANCE = new FacadeClient();
 	private Gson gson;
 	private Context context;
-	private static final String HOST = "https://app.ventas.example/";
+	private static final String HOST = System.getProperty("ventas.host", "https://app.ventas.example/");
 
 	private FacadeClient() {
 		gson = new GsonBuilder().setDateFormat("dd/MM/yyyy").create();	//custom date format
@@ -141,6 +142,8 @@ public class FacadeClient {
 			HttpResponse response = httpclient.execute(httpRequest);
 			StatusLine sl = response.getStatusLine();
 			int sc = sl.getStatusCode();
+			if (sc != 200)
+				EntityUtils.consume(response.getEntity());
 
 			// Any status other than 200 or 555 becomes a RuntimeException carrying the code and
 			// the reason phrase.

@@ -80,6 +80,10 @@ public class VentasFacade extends FacadeBase {
 		return (ClienteVentas) Exec(ClienteVentas.class, Commands.obtener_cliente_by_id, id);
 	}
 	
+	public void ModificarPassword(String antigua, String nueva) {
+		Exec(String.class, Commands.modificar_password, antigua, nueva);
+	}
+	
 	public ArticuloVentas ObtenerArticuloVenta(String fecha, int consignatario, int agencia, int tipo, int iid, int wid){
 		return (ArticuloVentas) Exec(ArticuloVentas.class, Commands.obtener_articulo_ventas, fecha, consignatario, agencia, tipo, iid, wid);
 	}

@@ -23,7 +23,7 @@ import com.misavik.verdnaturaventas.core.UtilsAndroid;
 import com.misavik.verdnaturaventas.model.ArticuloVentas;
 import com.misavik.verdnaturaventas.model.ParametrosReino;
 import com.misavik.verdnaturaventas.model.Tipo;
-import com.misavik.verdnaturaventas.toolbar.ToolbarColores;
+import com.sollazo.baselibrary.toolbar.ToolbarColores;
 
 import java.util.List;
 

@@ -17,7 +17,7 @@ import com.misavik.verdnaturaventas.controller.ControllerPedido;
 import com.misavik.verdnaturaventas.dialog.DialogCalendarMain;
 import com.misavik.verdnaturaventas.model.Agencia;
 import com.misavik.verdnaturaventas.model.ClienteVentas;
-import com.misavik.verdnaturaventas.toolbar.ToolbarColores;
+import com.sollazo.baselibrary.toolbar.ToolbarColores;
 
 /**
  * Order setup screen with client, arrival date and agency cards and an accept button.

@@ -21,7 +21,7 @@ import com.misavik.verdnaturaventas.command.CmdModificarCliente;
 import com.misavik.verdnaturaventas.dialog.DialogCambiarEmail;
 import com.misavik.verdnaturaventas.dialog.DialogCambiarPassword;
 import com.misavik.verdnaturaventas.model.ClienteVentas;
-import com.misavik.verdnaturaventas.toolbar.ToolbarColores;
+import com.sollazo.baselibrary.toolbar.ToolbarColores;
 
 /**
  * Account screen for the order's customer, or for the stored customer when the order has none.

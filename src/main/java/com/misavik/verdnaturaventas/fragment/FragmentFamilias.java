@@ -18,7 +18,7 @@ import com.misavik.verdnaturaventas.command.CmdObtenerTipos;
 import com.misavik.verdnaturaventas.core.Colores;
 import com.misavik.verdnaturaventas.model.ParametrosReino;
 import com.misavik.verdnaturaventas.model.Tipo;
-import com.misavik.verdnaturaventas.toolbar.ToolbarColores;
+import com.sollazo.baselibrary.toolbar.ToolbarColores;
 
 import java.util.ArrayList;
 import java.util.List;

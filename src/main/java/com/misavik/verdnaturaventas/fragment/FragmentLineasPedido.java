@@ -13,7 +13,7 @@ import com.misavik.verdnaturaventas.R;
 import com.misavik.verdnaturaventas.adapter.AdapterEnviosLineas;
 import com.misavik.verdnaturaventas.command.CmdCheckMovimientos;
 import com.misavik.verdnaturaventas.core.DateControll;
-import com.misavik.verdnaturaventas.core.FileManager;
+import com.sollazo.baselibrary.core.FileManager;
 import com.misavik.verdnaturaventas.model.TicketRecepcion;
 import com.misavik.verdnaturaventas.model.TicketRecepcionLineas;
 

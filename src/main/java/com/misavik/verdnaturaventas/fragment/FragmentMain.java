@@ -26,7 +26,7 @@ import com.misavik.verdnaturaventas.dialog.DialogCalendarMain;
 import com.misavik.verdnaturaventas.model.Agencia;
 import com.misavik.verdnaturaventas.model.ArticuloVentas;
 import com.misavik.verdnaturaventas.model.ClienteVentas;
-import com.misavik.verdnaturaventas.toolbar.ToolbarColores;
+import com.sollazo.baselibrary.toolbar.ToolbarColores;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,0 +1,69 @@
+package com.misavik.verdnaturaventas;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Apoyo de las pruebas y del arranque: Main como lo abre el lanzador, la espera de los comandos
+ * (corren en segundo plano y terminan en el hilo principal) y los textos que muestra una vista.
+ */
+public final class Pruebas {
+
+    private Pruebas() {
+    }
+
+    public static Main arrancarMain() {
+        Intent lanzador = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        Main main = Robolectric.buildActivity(Main.class, lanzador).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    public static void esperar(BooleanSupplier condicion) {
+        long limite = System.nanoTime() + 15_000_000_000L;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condicion.getAsBoolean())
+                return;
+            if (System.nanoTime() > limite)
+                fail("La condición no se cumplió a tiempo");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    public static List<String> textos(View vista) {
+        List<String> textos = new ArrayList<>();
+        if (!vista.isShown())
+            return textos;
+        if (vista instanceof TextView) {
+            TextView txt = (TextView) vista;
+            // Un campo vacío muestra su indicación
+            CharSequence mostrado = txt.getText().length() > 0 ? txt.getText() : txt.getHint();
+            String texto = mostrado == null ? "" : mostrado.toString().trim();
+            if (!texto.isEmpty())
+                textos.add(texto);
+        }
+        if (vista instanceof ViewGroup) {
+            ViewGroup grupo = (ViewGroup) vista;
+            for (int i = 0; i < grupo.getChildCount(); i++)
+                textos.addAll(textos(grupo.getChildAt(i)));
+        }
+        return textos;
+    }
+}
