@@ -2,9 +2,14 @@ package com.misavik.verdnaturaventas;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.misavik.verdnaturaventas.controller.ControllerPreferences;
+import com.misavik.verdnaturaventas.facade.VentasFacade;
+import com.sollazo.baselibrary.MyApplication;
 
 import org.robolectric.Robolectric;
 
@@ -12,19 +17,35 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import servidor.ServidorVentas;
+
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Apoyo de las pruebas y del arranque: Main como lo abre el lanzador, la espera de los comandos
- * (corren en segundo plano y terminan en el hilo principal) y los textos que muestra una vista.
+ * Apoyo de las pruebas y del arranque: el servidor de sustitución con sus datos de partida, una
+ * sesión guardada, Main como lo abre el lanzador, la espera de los comandos (corren en segundo
+ * plano y terminan en el hilo principal) y los textos que muestra una vista.
  */
 public final class Pruebas {
 
     private Pruebas() {
     }
 
+    /**
+     * Guarda usuario, contraseña y cliente como lo deja la entrada, con las instrucciones ya leídas.
+     */
+    public static void guardarSesion(String usuario, String pass) {
+        ServidorVentas.arrancar();
+        ControllerPreferences preferences = new ControllerPreferences();
+        preferences.guardarUsuario(usuario, pass);
+        preferences.guardarCliente(VentasFacade.getInstance().ObtenerCliente(usuario, pass));
+        PreferenceManager.getDefaultSharedPreferences(MyApplication.getContext()).edit()
+                .putBoolean("instrucciones", true).commit();
+    }
+
     public static Main arrancarMain() {
+        ServidorVentas.arrancar();
         Intent lanzador = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Main main = Robolectric.buildActivity(Main.class, lanzador).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
