@@ -441,7 +441,10 @@ class DatosVentas {
         return vista(a, agenciasPorId.get(agencia), consignatario, fecha(fecha), true);
     }
 
-    /** A known barcode without stock gives an empty article (id 0), which the app tells apart. */
+    /**
+     * A known barcode without stock gives an empty article (id 0), an unknown one no article
+     * (null): the app tells the two apart.
+     */
     private ArticuloVentas articuloBarcode(String fecha, int consignatario, int agencia, String barcode) {
         for (Articulo a : articulosPorId.values()) {
             if (a.barcode.equals(barcode)) {
@@ -449,7 +452,7 @@ class DatosVentas {
                 return v.getAvailable() > 0 ? v : gson.fromJson(ARTICULO_VACIO, ArticuloVentas.class);
             }
         }
-        throw new ErrorUsuario("No hay ningún artículo con el código " + barcode, "Articulo");
+        return null;
     }
 
     /** The articles of the user's orders for the last seven days, once each. */

@@ -145,9 +145,9 @@ public class ActivityBase extends com.sollazo.baselibrary.ActivityBase {
                 }
             });
             execute(cmd);
-        }else{
-            // Article search reads the order's date, active consignee and agency, so the order
-            // must have all three set.
+        }else if(pedido.getOrder().getAgencia() != null){
+            // Article search reads the order's date, active consignee and agency, so it waits for
+            // an agency; the search key then gives the message.
             CmdBuscarArticulos cmd = new CmdBuscarArticulos(cadena,
                     pedido.getOrder().getCalendario().getFormatFecha(),
                     pedido.getOrder().getConsignatarioActivo().getId_Consigna(),
@@ -272,9 +272,10 @@ public class ActivityBase extends com.sollazo.baselibrary.ActivityBase {
         if(buscarClientes){
             buscarClientes = false;
         }else{
-            // Integer text goes to barcode lookup. Any other text opens Reino with reino 0, using
-            // the text as both name and filter.
-            if(isNumber(cadena)){
+            // Integer text goes to barcode lookup, and so does any text while there is no agency,
+            // which gets the message there. Any other text opens Reino with reino 0, using the text
+            // as both name and filter.
+            if(isNumber(cadena) || pedido.getOrder().getAgencia() == null){
                 obtenerArticuloBarcode(cadena);
             }else{
                 verFamilia(0,cadena,cadena);

@@ -100,12 +100,11 @@ public class DialogComprar extends DialogBase {
 
     public void clickComprar(DatosCompra dato, View view){
         int cantidad = 0;
-        List<OrderRow> rows = activity.getPedido().getOrder().getRows();
+        List<OrderRow> rows = pedido.getOrder().getRows();
         for(OrderRow row : rows){
-            // Articles are matched by reference. If several rows match, the amount of the last one
-            // is used.
-            if(row.getArticulo() == dato.getArticulo()){
-                cantidad = row.getAmount();
+            // Articles are matched by id, and the rows of every tariff of the article add up.
+            if(row.getArticulo().getId_Article() == dato.getArticulo().getId_Article()){
+                cantidad += row.getAmount();
             }
         }
 
