@@ -2,6 +2,9 @@ package com.misavik.verdnaturaventas;
 
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.view.Gravity;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
@@ -33,13 +36,16 @@ import com.sollazo.baselibrary.model.CalendarItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -151,15 +157,64 @@ public class PedidoTest {
         // Sin animación: Robolectric no dibuja, y el cajón animado no llega a abrirse
         main.getDrawerLayout().openDrawer(Gravity.RIGHT, false);
         List<String> textos = Pruebas.textos(main.findViewById(R.id.contenido_navigation_drawer_derecha));
-        assertTrue(textos.contains("Floristería Las Rosas"));
+        assertTrue(textos.containsAll(List.of("Floristería Las Rosas", "Rosa Freedom 60 Extra", "50x", "0.58€", "29.00€")));
+        assertTrue(textos.get(2).startsWith("Reparto Valencia, "));
 
         opcionLinea(main, 0, 1);
         Pruebas.esperar(() -> cantidad(main) == 75);
         opcionLinea(main, 0, 2);
         Pruebas.esperar(() -> cantidad(main) == 50);
-        opcionLinea(main, 0, 3);
+        opcionLinea(main, 0, 0);
+        Intent detalle = shadowOf(main).getNextStartedActivity();
+        assertEquals(Articulo.class.getName(), detalle.getComponent().getClassName());
+        assertEquals(ROSA_FREEDOM, ((ArticuloVentas) detalle.getParcelableExtra("ARTICULO")).getId_Article());
+
+        main.findViewById(R.id.imageview_navigation_pedido_opcions).performClick();
+        PopupMenu opciones = ShadowPopupMenu.getLatestPopupMenu();
+        // Borrar el pedido entero es solo para el personal
+        assertNull(opciones.getMenu().findItem(1));
+        shadowOf(opciones).getOnMenuItemClickListener().onMenuItemClick(opciones.getMenu().findItem(0));
         Pruebas.esperar(() -> new ControllerPedido(main).getOrder().getRows().isEmpty());
         assertEquals(0, lineas(main).getAdapter().getCount());
+
+        main.findViewById(R.id.textview_navigation_drawer_carrito_validar_compra).performClick();
+        assertEquals(main.getString(R.string.activity_validar_pedido_no_articulos), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void unCambioDeLineaQueNoSeEnviaSeDeshace() {
+        Main main = entrar("rosas", "rosas2024");
+        comprar(main, clienteGuardado(), ROSA_FREEDOM, 1, 50);
+        // Sin agencia (como al cambiar la fecha en la pantalla principal) el envío falla
+        new ControllerPedido(main).setAgencia(null);
+        main.showCarritoRows();
+
+        opcionLinea(main, 0, 1);
+        Pruebas.esperar(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals(50, cantidad(main));
+    }
+
+    @Test
+    public void elComercialBorraElPedidoYEmpiezaOtro() {
+        Main main = entrar("comercial", "comercial2024");
+        comprar(main, VentasFacade.getInstance().ObtenerClienteById(101), ROSA_FREEDOM, 1, 50);
+
+        main.findViewById(R.id.imageview_navigation_pedido_opcions).performClick();
+        PopupMenu opciones = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(opciones).getOnMenuItemClickListener().onMenuItemClick(opciones.getMenu().findItem(1));
+
+        assertEquals(Main.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Order order = new ControllerPedido(main).getOrder();
+        assertTrue(order.getRows().isEmpty());
+        assertNull(order.getCliente());
+    }
+
+    @Test
+    public void elClienteDemoNoPuedeValidar() {
+        Main main = entrar("demo", "demo");
+        main.findViewById(R.id.textview_navigation_drawer_carrito_validar_compra).performClick();
+        assertEquals(main.getString(R.string.mensaje_demo), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -240,5 +295,29 @@ public class PedidoTest {
         Pruebas.esperar(() -> main.findViewById(R.id.text_empty).getVisibility() == View.VISIBLE);
         assertEquals(0, lista.getChildCount());
         assertTrue(VentasFacade.getInstance().ObtenerPedidosPendientes(clienteGuardado().getId_Cliente()).isEmpty());
+    }
+
+    @Test
+    public void unPagoQueElBancoNoHaceDejaElPedidoPendiente() {
+        Main main = entrar("rosas", "rosas2024");
+        comprar(main, clienteGuardado(), OLIVO_ARTIFICIAL, 0, 10);
+        int id = new ControllerPedido(main).getOrder().getId();
+        main.getPedido().pagar(new ControllerPedido(main).getOrder().getCantidadPagar());
+        Pruebas.esperar(() -> main.compararFragments(FragmentNavegador.class) && main.findViewById(R.id.webView) != null
+                && shadowOf((WebView) main.findViewById(R.id.webView)).getWebViewClient() != null);
+        WebView banco = (WebView) main.findViewById(R.id.webView);
+        // La vuelta del botón de la página del banco de sustitución
+        shadowOf(banco).getWebViewClient().shouldOverrideUrlLoading(banco, "http://error/");
+
+        Pruebas.esperar(() -> dialogo(main, "tagFinalizarPedido") != null);
+        Dialog fin = dialogo(main, "tagFinalizarPedido").getDialog();
+        assertEquals(main.getString(R.string.dialog_finalizar_pedido_no_pagado),
+                ((TextView) fin.findViewById(R.id.textview_dialog_finalizar_pedido_mensaje)).getText().toString());
+        fin.findViewById(R.id.button_dialog_finalizar_pedido_aceptar).performClick();
+        assertEquals(1, new ControllerPedido(main).getOrder().getRows().size());
+        boolean pendiente = false;
+        for (OrderResumen p : VentasFacade.getInstance().ObtenerPedidosPendientes(clienteGuardado().getId_Cliente()))
+            pendiente |= p.getId() == id;
+        assertTrue(pendiente);
     }
 }
