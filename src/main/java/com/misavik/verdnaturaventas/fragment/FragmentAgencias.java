@@ -114,10 +114,12 @@ public class FragmentAgencias extends FragmentBase {
 		pedido.getOrder().setAgenciaAntigua(pedido.getOrder().getAgencia());
 		pedido.setAgencia(agencia);
 		// An order with lines gets its prices recalculated for the new agency. An empty order just
-		// closes the activity.
+		// closes the activity, and its previous date is no longer one to restore.
 		if(pedido.getOrder().getRows().size() > 0) {
 			activity.cambiarFragment(new FragmentPreciosRecalculados());
 		} else {
+			pedido.getOrder().getCalendario().setFechaAntigua(0);
+			pedido.guardarOrder();
 			activity.finish();
 		}
 	}

@@ -112,11 +112,14 @@ public class FragmentPreciosRecalculados extends FragmentBase {
     }
 
     /**
-     * Keeps the recalculated lines. Agencias then closes, back to whoever opened it; elsewhere the
-     * home screen follows.
+     * Keeps the recalculated lines and forgets the previous agency and date, which a later change
+     * must not bring back. Agencias then closes, back to whoever opened it; elsewhere the home
+     * screen follows.
      */
     public void aceptar() {
         pedido.getOrder().setRows(orderRecalculada.getRows());
+        pedido.getOrder().setAgenciaAntigua(null);
+        pedido.getOrder().getCalendario().setFechaAntigua(0);
         pedido.guardarOrder();
         activity.showTotalPedido();
         activity.showCarritoRows();

@@ -1,5 +1,6 @@
 package com.sollazo.baselibrary.toolbar;
 
+import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,7 +67,10 @@ public class ToolbarColores extends RelativeLayout {
             imgBuscar.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    new DialogBuscar(ToolbarColores.this.activity, R.drawable.ic_action_camera).show();
+                    DialogBuscar dialog = new DialogBuscar(ToolbarColores.this.activity, R.drawable.ic_action_camera);
+                    dialog.show();
+                    // The panel's keyboard choice, stored by the app under "teclado_numerico"
+                    dialog.setKeyboard(PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("teclado_numerico", false));
                 }
             });
         } else {
