@@ -40,10 +40,6 @@ public class ControllerPreferences {
         prefs.edit().putString(USER, user).putString(PASS, pass).commit();
     }
 
-    public void setPass(String pass) {
-        prefs.edit().putString(PASS, pass).commit();
-    }
-
     public boolean usuarioLogueado() {
         return !getUser().equals("");
     }

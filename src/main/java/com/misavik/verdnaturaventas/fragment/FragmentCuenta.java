@@ -190,10 +190,11 @@ public class FragmentCuenta extends FragmentBase
     }
     
     /**
-     * Changes only the label. The cliente object is not modified here.
+     * The shown customer gets the new email too, so a later update does not send the old one back.
      */
     public void setEmail(String mail)
     {
+        cliente.setEmail(mail);
         txtMail.setText(mail);
     }
 }

@@ -1,0 +1,163 @@
+package com.misavik.verdnaturaventas;
+
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.misavik.verdnaturaventas.controller.ControllerPreferences;
+import com.misavik.verdnaturaventas.facade.VentasFacade;
+import com.misavik.verdnaturaventas.fragment.FragmentCuenta;
+import com.misavik.verdnaturaventas.fragment.FragmentMain;
+import com.misavik.verdnaturaventas.fragment.FragmentNavegador;
+import com.misavik.verdnaturaventas.model.ClienteVentas;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CuentaTest {
+
+    private static Main abrirMain(String usuario, String pass) {
+        Pruebas.guardarSesion(usuario, pass);
+        Main main = Pruebas.arrancarMain();
+        Pruebas.esperar(() -> main.compararFragments(FragmentMain.class));
+        return main;
+    }
+
+    private static Cuenta abrirCuenta() {
+        Main main = abrirMain("rosas", "rosas2024");
+        main.findViewById(R.id.navigation_relative_cuenta).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        Cuenta cuenta = Robolectric.buildActivity(Cuenta.class, intent).setup().get();
+        Pruebas.esperar(() -> cuenta.compararFragments(FragmentCuenta.class));
+        return cuenta;
+    }
+
+    private static Dialog dialogo(ActivityBase activity, String tag) {
+        Pruebas.esperar(() -> activity.getFragmentManager().findFragmentByTag(tag) != null);
+        return ((DialogFragment) activity.getFragmentManager().findFragmentByTag(tag)).getDialog();
+    }
+
+    private static void escribir(Dialog dialog, int id, String texto) {
+        ((EditText) dialog.findViewById(id)).setText(texto);
+    }
+
+    private static String error(Dialog dialog, int id) {
+        return String.valueOf(((EditText) dialog.findViewById(id)).getError());
+    }
+
+    private static void esperarToast(String texto) {
+        Pruebas.esperar(() -> texto.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void cuentaCambiaEmailFacturaYNotificaciones() {
+        Cuenta cuenta = abrirCuenta();
+        assertTrue(Pruebas.textos(cuenta.findViewById(R.id.linear_cuenta_contenedor)).containsAll(
+                Arrays.asList("Floristería Las Rosas S.L.", "101", "pedidos@lasrosas.example")));
+
+        cuenta.findViewById(R.id.imageview_fragment_cuenta_cambiar_email).performClick();
+        Dialog dialog = dialogo(cuenta, "dialogMail");
+        escribir(dialog, R.id.edittext_dialog_cambiar_email_email, "lasrosas");
+        dialog.findViewById(R.id.button_dialog_cambiar_email_aceptar).performClick();
+        assertEquals("El email no es válido", error(dialog, R.id.edittext_dialog_cambiar_email_email));
+        escribir(dialog, R.id.edittext_dialog_cambiar_email_email, "nuevo@lasrosas.example");
+        dialog.findViewById(R.id.button_dialog_cambiar_email_aceptar).performClick();
+        esperarToast("Email cambiado");
+        assertEquals("nuevo@lasrosas.example",
+                ((TextView) cuenta.findViewById(R.id.textview_fragment_cuenta_nombre_mail)).getText().toString());
+
+        // La factura por email se quita después: el servidor conserva el email nuevo
+        cuenta.findViewById(R.id.switch_fragment_cuenta_mail).performClick();
+        ControllerPreferences preferences = new ControllerPreferences();
+        Pruebas.esperar(() -> preferences.recuperarCliente().getMail() == 0);
+        ClienteVentas enServidor = VentasFacade.getInstance().ObtenerCliente("rosas", "rosas2024");
+        assertEquals("nuevo@lasrosas.example", enServidor.getEmail());
+        assertEquals(0, enServidor.getMail());
+
+        cuenta.findViewById(R.id.switch_fragment_cuenta_notifications).performClick();
+        assertFalse(preferences.recibirNotificaciones());
+    }
+
+    @Test
+    public void cambiarPasswordRechazaLaRepeticionYLaClaveActualErronea() {
+        Cuenta cuenta = abrirCuenta();
+        cuenta.findViewById(R.id.imageview_fragment_cuenta_cambiar_password).performClick();
+        Dialog dialog = dialogo(cuenta, "dialogPassword");
+        escribir(dialog, R.id.edittext_dialog_cambiar_password_antigua, "rosas");
+        escribir(dialog, R.id.edittext_dialog_cambiar_password_nueva, "rosas2025");
+        escribir(dialog, R.id.edittext_dialog_cambiar_password_repetir, "rosas2026");
+        dialog.findViewById(R.id.button_dialog_cambiar_password_aceptar).performClick();
+        assertEquals("Las contraseñas no coinciden", error(dialog, R.id.edittext_dialog_cambiar_password_repetir));
+
+        escribir(dialog, R.id.edittext_dialog_cambiar_password_repetir, "rosas2025");
+        dialog.findViewById(R.id.button_dialog_cambiar_password_aceptar).performClick();
+        Pruebas.esperar(() -> ShadowDialog.getLatestDialog() != dialog);
+        Dialog aviso = ShadowDialog.getLatestDialog();
+        assertEquals("La contraseña actual no es correcta",
+                ((TextView) aviso.findViewById(android.R.id.message)).getText().toString());
+        aviso.findViewById(android.R.id.button2).performClick();
+
+        escribir(dialog, R.id.edittext_dialog_cambiar_password_antigua, "rosas2024");
+        dialog.findViewById(R.id.button_dialog_cambiar_password_aceptar).performClick();
+        esperarToast("Contraseña cambiada");
+        assertEquals("rosas2025", new ControllerPreferences().getPass());
+        assertEquals(101, VentasFacade.getInstance().ObtenerCliente("rosas", "rosas2025").getId_Cliente());
+    }
+
+    @Test
+    public void demoNoTieneCuenta() {
+        Main main = abrirMain("demo", "demo");
+        assertEquals(View.GONE, main.findViewById(R.id.navigation_relative_cuenta).getVisibility());
+    }
+
+    @Test
+    public void deudaSeOfreceYSePagaEnElBanco() {
+        Main main = abrirMain("rosas", "rosas2024");
+        main.findViewById(R.id.navigation_relative_pagar).performClick();
+        Dialog dialog = dialogo(main, "tagDeuda");
+        EditText cantidad = (EditText) dialog.findViewById(R.id.deuda_cantidad_pagar);
+        Pruebas.esperar(() -> cantidad.getText().length() > 0);
+        assertEquals("120.00", cantidad.getText().toString());
+
+        cantidad.setText("3500");
+        dialog.findViewById(R.id.textview_fragment_resumen_precio_confirmar).performClick();
+        assertTrue(dialog.isShowing());
+        cantidad.setText("50");
+        dialog.findViewById(R.id.textview_fragment_resumen_precio_confirmar).performClick();
+        Pruebas.esperar(() -> main.compararFragments(FragmentNavegador.class));
+
+        // El sustituto del banco no cobra: la prueba hace que la página vuelva pagada
+        WebView web = (WebView) main.findViewById(R.id.webView);
+        Pruebas.esperar(() -> shadowOf(web).getWebViewClient() != null);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://ok/");
+        Pruebas.esperar(() -> main.getFragmentManager().findFragmentByTag("tagFinalizarPedido") != null);
+        ClienteVentas cliente = new ControllerPreferences().recuperarCliente();
+        assertEquals(70, VentasFacade.getInstance().ObtenerCreditoRiesgo(cliente).getRiesgo(), 0.001);
+    }
+
+    @Test
+    public void sinDeudaMuestraElMensaje() {
+        Main main = abrirMain("azahar", "azahar2024");
+        main.findViewById(R.id.navigation_relative_pagar).performClick();
+        Dialog dialog = dialogo(main, "tagDeuda");
+        Pruebas.esperar(() -> ((EditText) dialog.findViewById(R.id.deuda_cantidad_pagar)).getText().length() > 0);
+        assertEquals(Arrays.asList("No tiene deuda pendiente", "Cantidad a pagar (€)", "0", "Aceptar"),
+                Pruebas.textos(dialog.getWindow().getDecorView()));
+    }
+}
