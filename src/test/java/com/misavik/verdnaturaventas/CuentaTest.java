@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.misavik.verdnaturaventas.controller.ControllerPreferences;
 import com.misavik.verdnaturaventas.facade.VentasFacade;
 import com.misavik.verdnaturaventas.fragment.FragmentCuenta;
-import com.misavik.verdnaturaventas.fragment.FragmentMain;
 import com.misavik.verdnaturaventas.fragment.FragmentNavegador;
 import com.misavik.verdnaturaventas.model.ClienteVentas;
 
@@ -32,15 +31,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CuentaTest {
 
-    private static Main abrirMain(String usuario, String pass) {
-        Pruebas.guardarSesion(usuario, pass);
-        Main main = Pruebas.arrancarMain();
-        Pruebas.esperar(() -> main.compararFragments(FragmentMain.class));
-        return main;
-    }
 
     private static Cuenta abrirCuenta() {
-        Main main = abrirMain("rosas", "rosas2024");
+        Main main = Pruebas.entrar("rosas", "rosas2024");
         main.findViewById(R.id.navigation_relative_cuenta).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         Cuenta cuenta = Robolectric.buildActivity(Cuenta.class, intent).setup().get();
@@ -122,13 +115,13 @@ public class CuentaTest {
 
     @Test
     public void demoNoTieneCuenta() {
-        Main main = abrirMain("demo", "demo");
+        Main main = Pruebas.entrar("demo", "demo");
         assertEquals(View.GONE, main.findViewById(R.id.navigation_relative_cuenta).getVisibility());
     }
 
     @Test
     public void deudaSeOfreceYSePagaEnElBanco() {
-        Main main = abrirMain("rosas", "rosas2024");
+        Main main = Pruebas.entrar("rosas", "rosas2024");
         main.findViewById(R.id.navigation_relative_pagar).performClick();
         Dialog dialog = dialogo(main, "tagDeuda");
         EditText cantidad = (EditText) dialog.findViewById(R.id.deuda_cantidad_pagar);
@@ -153,7 +146,7 @@ public class CuentaTest {
 
     @Test
     public void sinDeudaMuestraElMensaje() {
-        Main main = abrirMain("azahar", "azahar2024");
+        Main main = Pruebas.entrar("azahar", "azahar2024");
         main.findViewById(R.id.navigation_relative_pagar).performClick();
         Dialog dialog = dialogo(main, "tagDeuda");
         Pruebas.esperar(() -> ((EditText) dialog.findViewById(R.id.deuda_cantidad_pagar)).getText().length() > 0);

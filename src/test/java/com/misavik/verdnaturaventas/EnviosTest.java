@@ -16,7 +16,6 @@ import com.misavik.verdnaturaventas.controller.ControllerPreferences;
 import com.misavik.verdnaturaventas.facade.VentasFacade;
 import com.misavik.verdnaturaventas.fragment.FragmentImage;
 import com.misavik.verdnaturaventas.fragment.FragmentLineasPedido;
-import com.misavik.verdnaturaventas.fragment.FragmentMain;
 import com.misavik.verdnaturaventas.fragment.FragmentPedidos;
 import com.misavik.verdnaturaventas.model.TicketRecepcionLineas;
 import com.misavik.verdnaturaventas.receiver.GCMIntentService;
@@ -41,15 +40,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class EnviosTest {
 
-    private static Main abrirMain(String usuario, String pass) {
-        Pruebas.guardarSesion(usuario, pass);
-        Main main = Pruebas.arrancarMain();
-        Pruebas.esperar(() -> main.compararFragments(FragmentMain.class));
-        return main;
-    }
 
     private static Pedidos abrirEnvios(String usuario, String pass) {
-        Main main = abrirMain(usuario, pass);
+        Main main = Pruebas.entrar(usuario, pass);
         main.findViewById(R.id.navigation_relative_shippings).performClick();
         return Robolectric.buildActivity(Pedidos.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
@@ -122,7 +115,7 @@ public class EnviosTest {
 
     @Test
     public void imprimirUnTicketDeUnPedido() {
-        Main main = abrirMain("rosas", "rosas2024");
+        Main main = Pruebas.entrar("rosas", "rosas2024");
         main.findViewById(R.id.navigation_relative_pedido_print_ticket).performClick();
         Pruebas.esperar(() -> main.findViewById(R.id.recyclerview_fragment_pedido_imprimir_tickets) != null);
         RecyclerView orders = (RecyclerView) main.findViewById(R.id.recyclerview_fragment_pedido_imprimir_tickets);

@@ -49,7 +49,7 @@ public class InicioTest {
 
     @Test
     public void elCalendarioCambiaLaFechaYBorraLaAgencia() {
-        Main main = entrar("rosas", "rosas2024");
+        Main main = Pruebas.entrar("rosas", "rosas2024");
         Calendar lunes = proximoLunes();
         ControllerPedido pedido = new ControllerPedido(main);
         pedido.setAgencia(VentasFacade.getInstance().ObtenerAgencias(formato(lunes), 1).get(0));
@@ -76,7 +76,7 @@ public class InicioTest {
 
     @Test
     public void laAgenciaElegidaPasaAlPedido() {
-        Main main = entrar("rosas", "rosas2024");
+        Main main = Pruebas.entrar("rosas", "rosas2024");
         fijarFecha(main, proximoLunes());
 
         Agencias agencias = abrirAgencias(main);
@@ -92,7 +92,7 @@ public class InicioTest {
 
     @Test
     public void otroConsignatarioSeEligeYSeOfreceComoDefecto() {
-        Main main = entrar("rosas", "rosas2024");
+        Main main = Pruebas.entrar("rosas", "rosas2024");
         fijarFecha(main, proximoLunes());
         Agencias agencias = abrirAgencias(main);
         filas(agencias);
@@ -113,7 +113,7 @@ public class InicioTest {
 
     @Test
     public void conLineasOtraAgenciaRecalculaYCancelarRestaura() {
-        Main main = entrar("rosas", "rosas2024");
+        Main main = Pruebas.entrar("rosas", "rosas2024");
         Calendar lunes = proximoLunes();
         fijarFecha(main, lunes);
         Agencias agencias = abrirAgencias(main);
@@ -137,7 +137,7 @@ public class InicioTest {
 
     @Test
     public void laTiraDeLaUltimaSemanaTieneUnaFilaPorReino() {
-        Main main = entrar("rosas", "rosas2024");
+        Main main = Pruebas.entrar("rosas", "rosas2024");
         LinearLayout tira = (LinearLayout) main.findViewById(R.id.linearlayout_fragment_main_ventas);
         Pruebas.esperar(() -> tira.getChildCount() > 0);
 
@@ -147,7 +147,7 @@ public class InicioTest {
 
     @Test
     public void elComercialEligeClienteYConfiguraElPedido() {
-        Main main = entrar("comercial", "comercial2024");
+        Main main = Pruebas.entrar("comercial", "comercial2024");
         main.findViewById(R.id.fragment_main_button_flowers).performClick();
         assertEquals("Seleccione un cliente", ShadowToast.getTextOfLatestToast());
 
@@ -174,7 +174,7 @@ public class InicioTest {
 
     @Test
     public void elPanelOcultaLosPreciosYCambiaElTeclado() {
-        Main main = entrar("rosas", "rosas2024");
+        Main main = Pruebas.entrar("rosas", "rosas2024");
 
         main.findViewById(R.id.navigation_relative_precios).performClick();
         assertFalse(new ControllerPreferences().verPrecios());
@@ -188,12 +188,6 @@ public class InicioTest {
         assertEquals(InputType.TYPE_CLASS_NUMBER, buscar.getInputType());
     }
 
-    private static Main entrar(String usuario, String pass) {
-        Pruebas.guardarSesion(usuario, pass);
-        Main main = Pruebas.arrancarMain();
-        Pruebas.esperar(() -> main.compararFragments(FragmentMain.class) && main.findViewById(R.id.linear_main_fecha) != null);
-        return main;
-    }
 
     /** El próximo lunes desde mañana: todas las agencias de los datos sirven entonces al consignatario 1. */
     private static Calendar proximoLunes() {

@@ -61,12 +61,6 @@ public class PedidoTest {
     private static final int REPARTO_VALENCIA = 10;
 
     /** Main con la sesión guardada, ya en la pantalla principal. */
-    private static Main entrar(String usuario, String pass) {
-        Pruebas.guardarSesion(usuario, pass);
-        Main main = Pruebas.arrancarMain();
-        Pruebas.esperar(() -> main.compararFragments(FragmentMain.class));
-        return main;
-    }
 
     /**
      * Pone en el carrito del cliente una cantidad de un artículo con una de sus tarifas, para el
@@ -151,7 +145,7 @@ public class PedidoTest {
 
     @Test
     public void elCarritoMuestraElPedidoYCambiaSusLineas() {
-        Main main = entrar("rosas", "rosas2024");
+        Main main = Pruebas.entrar("rosas", "rosas2024");
         comprar(main, clienteGuardado(), ROSA_FREEDOM, 1, 50);
 
         // Sin animación: Robolectric no dibuja, y el cajón animado no llega a abrirse
@@ -183,7 +177,7 @@ public class PedidoTest {
 
     @Test
     public void unCambioDeLineaQueNoSeEnviaSeDeshace() {
-        Main main = entrar("rosas", "rosas2024");
+        Main main = Pruebas.entrar("rosas", "rosas2024");
         comprar(main, clienteGuardado(), ROSA_FREEDOM, 1, 50);
         // Sin agencia (como al cambiar la fecha en la pantalla principal) el envío falla
         new ControllerPedido(main).setAgencia(null);
@@ -197,7 +191,7 @@ public class PedidoTest {
 
     @Test
     public void elComercialBorraElPedidoYEmpiezaOtro() {
-        Main main = entrar("comercial", "comercial2024");
+        Main main = Pruebas.entrar("comercial", "comercial2024");
         comprar(main, VentasFacade.getInstance().ObtenerClienteById(101), ROSA_FREEDOM, 1, 50);
 
         main.findViewById(R.id.imageview_navigation_pedido_opcions).performClick();
@@ -212,14 +206,14 @@ public class PedidoTest {
 
     @Test
     public void elClienteDemoNoPuedeValidar() {
-        Main main = entrar("demo", "demo");
+        Main main = Pruebas.entrar("demo", "demo");
         main.findViewById(R.id.textview_navigation_drawer_carrito_validar_compra).performClick();
         assertEquals(main.getString(R.string.mensaje_demo), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void validarPagaLoQueSeDebeYEmpiezaOtroPedido() {
-        Main main = entrar("rosas", "rosas2024");
+        Main main = Pruebas.entrar("rosas", "rosas2024");
         // 450 € más el IVA pasan del crédito que le queda a rosas
         comprar(main, clienteGuardado(), OLIVO_ARTIFICIAL, 0, 10);
         int id = new ControllerPedido(main).getOrder().getId();
@@ -247,7 +241,7 @@ public class PedidoTest {
 
     @Test
     public void unPedidoPendienteSeRecuperaConOtraFechaYSusPrecios() {
-        Main main = entrar("rosas", "rosas2024");
+        Main main = Pruebas.entrar("rosas", "rosas2024");
         RecyclerView lista = pendientes(main, 1);
         assertTrue(Pruebas.textos(lista).contains("Recogida en almacén"));
 
@@ -285,7 +279,7 @@ public class PedidoTest {
 
     @Test
     public void borrarElUnicoPedidoPendienteDejaElMensajeDeQueNoHay() {
-        Main main = entrar("rosas", "rosas2024");
+        Main main = Pruebas.entrar("rosas", "rosas2024");
         RecyclerView lista = pendientes(main, 1);
 
         lista.getChildAt(0).findViewById(R.id.imageview_item_pedido_pendiente_delete).performClick();
@@ -299,7 +293,7 @@ public class PedidoTest {
 
     @Test
     public void unPagoQueElBancoNoHaceDejaElPedidoPendiente() {
-        Main main = entrar("rosas", "rosas2024");
+        Main main = Pruebas.entrar("rosas", "rosas2024");
         comprar(main, clienteGuardado(), OLIVO_ARTIFICIAL, 0, 10);
         int id = new ControllerPedido(main).getOrder().getId();
         main.getPedido().pagar(new ControllerPedido(main).getOrder().getCantidadPagar());

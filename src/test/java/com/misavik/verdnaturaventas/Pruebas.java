@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.misavik.verdnaturaventas.controller.ControllerPreferences;
 import com.misavik.verdnaturaventas.facade.VentasFacade;
+import com.misavik.verdnaturaventas.fragment.FragmentMain;
 import com.sollazo.baselibrary.MyApplication;
 
 import org.robolectric.Robolectric;
@@ -42,6 +43,14 @@ public final class Pruebas {
         preferences.guardarCliente(VentasFacade.getInstance().ObtenerCliente(usuario, pass));
         PreferenceManager.getDefaultSharedPreferences(MyApplication.getContext()).edit()
                 .putBoolean("instrucciones", true).commit();
+    }
+
+    /** Main de una sesión guardada, ya en la pantalla de inicio. */
+    public static Main entrar(String usuario, String pass) {
+        guardarSesion(usuario, pass);
+        Main main = arrancarMain();
+        esperar(() -> main.compararFragments(FragmentMain.class) && main.findViewById(R.id.linear_main_fecha) != null);
+        return main;
     }
 
     public static Main arrancarMain() {
