@@ -276,7 +276,7 @@ public class CatalogoTest {
         while (dia.getDayOfWeek().getValue() > 5)
             dia = dia.plusDays(1);
         pedido.cambiarFecha(dia.getYear(), dia.getMonthValue() - 1, dia.getDayOfMonth());
-        for (Agencia a : VentasFacade.getInstance().ObtenerAgencias(pedido.getOrder().getCalendario().getFormatFecha(), 1))
+        for (Agencia a : Pruebas.alServidor(() -> VentasFacade.getInstance().ObtenerAgencias(pedido.getOrder().getCalendario().getFormatFecha(), 1)))
             if (a.getId_Agencia() == 10)
                 pedido.setAgencia(a);
         controlador.pause().resume();

@@ -79,7 +79,7 @@ public class CuentaTest {
         cuenta.findViewById(R.id.switch_fragment_cuenta_mail).performClick();
         ControllerPreferences preferences = new ControllerPreferences();
         Pruebas.esperar(() -> preferences.recuperarCliente().getMail() == 0);
-        ClienteVentas enServidor = VentasFacade.getInstance().ObtenerCliente("rosas", "rosas2024");
+        ClienteVentas enServidor = Pruebas.alServidor(() -> VentasFacade.getInstance().ObtenerCliente("rosas", "rosas2024"));
         assertEquals("nuevo@lasrosas.example", enServidor.getEmail());
         assertEquals(0, enServidor.getMail());
 
@@ -110,7 +110,7 @@ public class CuentaTest {
         dialog.findViewById(R.id.button_dialog_cambiar_password_aceptar).performClick();
         esperarToast("Contraseña cambiada");
         assertEquals("rosas2025", new ControllerPreferences().getPass());
-        assertEquals(101, VentasFacade.getInstance().ObtenerCliente("rosas", "rosas2025").getId_Cliente());
+        assertEquals(101, Pruebas.alServidor(() -> VentasFacade.getInstance().ObtenerCliente("rosas", "rosas2025")).getId_Cliente());
     }
 
     @Test
@@ -141,7 +141,7 @@ public class CuentaTest {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://ok/");
         Pruebas.esperar(() -> main.getFragmentManager().findFragmentByTag("tagFinalizarPedido") != null);
         ClienteVentas cliente = new ControllerPreferences().recuperarCliente();
-        assertEquals(70, VentasFacade.getInstance().ObtenerCreditoRiesgo(cliente).getRiesgo(), 0.001);
+        assertEquals(70, Pruebas.alServidor(() -> VentasFacade.getInstance().ObtenerCreditoRiesgo(cliente)).getRiesgo(), 0.001);
     }
 
     @Test

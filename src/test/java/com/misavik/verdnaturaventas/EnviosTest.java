@@ -71,7 +71,7 @@ public class EnviosTest {
     }
 
     private static boolean marcadaEnServidor(int linea) {
-        return VentasFacade.getInstance().ObtenerPedidos(101).get(0).getLineas().get(linea).isOk();
+        return Pruebas.alServidor(() -> VentasFacade.getInstance().ObtenerPedidos(101)).get(0).getLineas().get(linea).isOk();
     }
 
     private static List<TicketRecepcionLineas> recuperacion() {

@@ -52,7 +52,7 @@ public class InicioTest {
         Main main = Pruebas.entrar("rosas", "rosas2024");
         Calendar lunes = proximoLunes();
         ControllerPedido pedido = new ControllerPedido(main);
-        pedido.setAgencia(VentasFacade.getInstance().ObtenerAgencias(formato(lunes), 1).get(0));
+        pedido.setAgencia(Pruebas.alServidor(() -> VentasFacade.getInstance().ObtenerAgencias(formato(lunes), 1)).get(0));
 
         main.findViewById(R.id.linear_main_fecha).performClick();
         Pruebas.esperar(() -> main.getFragmentManager().findFragmentByTag("calendar") != null);
@@ -208,8 +208,8 @@ public class InicioTest {
 
     private static void comprar(Main main, int articulo, int cantidad) {
         ControllerPedido pedido = new ControllerPedido(main);
-        ArticuloVentas a = VentasFacade.getInstance().ObtenerArticuloVenta(pedido.getOrder().getCalendario().getFormatFecha(),
-                1, pedido.getOrder().getAgencia().getId_Agencia(), 0, articulo, 0);
+        ArticuloVentas a = Pruebas.alServidor(() -> VentasFacade.getInstance().ObtenerArticuloVenta(pedido.getOrder().getCalendario().getFormatFecha(),
+                1, pedido.getOrder().getAgencia().getId_Agencia(), 0, articulo, 0));
         DatosCompra dato = new DatosCompra();
         dato.setArticulo(a);
         dato.setTarifa(a.getTarifas().get(0));

@@ -78,10 +78,10 @@ public class PedidoTest {
         pedido.cambiarFecha(dia.get(Calendar.YEAR), dia.get(Calendar.MONTH), dia.get(Calendar.DAY_OF_MONTH));
         String fecha = pedido.getOrder().getCalendario().getFormatFecha();
         int consignatario = pedido.getOrder().getConsignatarioActivo().getId_Consigna();
-        for (Agencia a : VentasFacade.getInstance().ObtenerAgencias(fecha, consignatario))
+        for (Agencia a : Pruebas.alServidor(() -> VentasFacade.getInstance().ObtenerAgencias(fecha, consignatario)))
             if (a.getId_Agencia() == REPARTO_VALENCIA)
                 pedido.setAgencia(a);
-        ArticuloVentas a = VentasFacade.getInstance().ObtenerArticuloVenta(fecha, consignatario, REPARTO_VALENCIA, 0, articulo, 0);
+        ArticuloVentas a = Pruebas.alServidor(() -> VentasFacade.getInstance().ObtenerArticuloVenta(fecha, consignatario, REPARTO_VALENCIA, 0, articulo, 0));
         DatosCompra dato = new DatosCompra();
         dato.setArticulo(a);
         dato.setTarifa(a.getTarifas().get(tarifa));
@@ -192,7 +192,7 @@ public class PedidoTest {
     @Test
     public void elComercialBorraElPedidoYEmpiezaOtro() {
         Main main = Pruebas.entrar("comercial", "comercial2024");
-        comprar(main, VentasFacade.getInstance().ObtenerClienteById(101), ROSA_FREEDOM, 1, 50);
+        comprar(main, Pruebas.alServidor(() -> VentasFacade.getInstance().ObtenerClienteById(101)), ROSA_FREEDOM, 1, 50);
 
         main.findViewById(R.id.imageview_navigation_pedido_opcions).performClick();
         PopupMenu opciones = ShadowPopupMenu.getLatestPopupMenu();
@@ -231,7 +231,7 @@ public class PedidoTest {
         Dialog fin = dialogo(main, "tagFinalizarPedido").getDialog();
         assertEquals(main.getString(R.string.dialog_finalizar_pedido_enviado),
                 ((TextView) fin.findViewById(R.id.textview_dialog_finalizar_pedido_mensaje)).getText().toString());
-        for (OrderResumen pendiente : VentasFacade.getInstance().ObtenerPedidosPendientes(clienteGuardado().getId_Cliente()))
+        for (OrderResumen pendiente : Pruebas.alServidor(() -> VentasFacade.getInstance().ObtenerPedidosPendientes(clienteGuardado().getId_Cliente())))
             assertNotEquals(id, pendiente.getId());
 
         fin.findViewById(R.id.button_dialog_finalizar_pedido_aceptar).performClick();
@@ -288,7 +288,7 @@ public class PedidoTest {
 
         Pruebas.esperar(() -> main.findViewById(R.id.text_empty).getVisibility() == View.VISIBLE);
         assertEquals(0, lista.getChildCount());
-        assertTrue(VentasFacade.getInstance().ObtenerPedidosPendientes(clienteGuardado().getId_Cliente()).isEmpty());
+        assertTrue(Pruebas.alServidor(() -> VentasFacade.getInstance().ObtenerPedidosPendientes(clienteGuardado().getId_Cliente())).isEmpty());
     }
 
     @Test
@@ -310,7 +310,7 @@ public class PedidoTest {
         fin.findViewById(R.id.button_dialog_finalizar_pedido_aceptar).performClick();
         assertEquals(1, new ControllerPedido(main).getOrder().getRows().size());
         boolean pendiente = false;
-        for (OrderResumen p : VentasFacade.getInstance().ObtenerPedidosPendientes(clienteGuardado().getId_Cliente()))
+        for (OrderResumen p : Pruebas.alServidor(() -> VentasFacade.getInstance().ObtenerPedidosPendientes(clienteGuardado().getId_Cliente())))
             pendiente |= p.getId() == id;
         assertTrue(pendiente);
     }

@@ -1,6 +1,7 @@
 package com.misavik.verdnaturaventas;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -16,6 +17,11 @@ import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 import java.util.function.BooleanSupplier;
 
 import servidor.ServidorVentas;
@@ -34,13 +40,29 @@ public final class Pruebas {
     }
 
     /**
+     * Pregunta al servidor desde la prueba por la misma cola que los comandos de la app, que lo
+     * llaman de uno en uno: FacadeClient tiene una sola conexión.
+     */
+    public static <T> T alServidor(Callable<T> llamada) {
+        FutureTask<T> tarea = new FutureTask<>(llamada);
+        AsyncTask.SERIAL_EXECUTOR.execute(tarea);
+        try {
+            return tarea.get(15, TimeUnit.SECONDS);
+        } catch (ExecutionException e) {
+            throw (RuntimeException) e.getCause();
+        } catch (InterruptedException | TimeoutException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
      * Guarda usuario, contraseña y cliente como lo deja la entrada, con las instrucciones ya leídas.
      */
     public static void guardarSesion(String usuario, String pass) {
         ServidorVentas.arrancar();
         ControllerPreferences preferences = new ControllerPreferences();
         preferences.guardarUsuario(usuario, pass);
-        preferences.guardarCliente(VentasFacade.getInstance().ObtenerCliente(usuario, pass));
+        preferences.guardarCliente(alServidor(() -> VentasFacade.getInstance().ObtenerCliente(usuario, pass)));
         PreferenceManager.getDefaultSharedPreferences(MyApplication.getContext()).edit()
                 .putBoolean("instrucciones", true).commit();
     }

@@ -1,5 +1,7 @@
 package com.misavik.verdnaturaventas.facade;
 
+import com.misavik.verdnaturaventas.Pruebas;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +24,7 @@ public class FacadeClientTest {
     @Test
     public void unEstadoQueNoEs200Ni555EsUnErrorConSuCodigo() {
         try {
-            FacadeClient.getInstance().Execute(String.class, "ventas", "comando_que_no_existe");
+            Pruebas.alServidor(() -> FacadeClient.getInstance().Execute(String.class, "ventas", "comando_que_no_existe"));
             fail();
         } catch (RuntimeException e) {
             assertFalse(e instanceof FacadeUserException);
@@ -33,7 +35,7 @@ public class FacadeClientTest {
     @Test
     public void el555EsElErrorDelUsuarioQueDescribeElServidor() {
         try {
-            VentasFacade.getInstance().ObtenerCliente("rosas", "otra");
+            Pruebas.alServidor(() -> VentasFacade.getInstance().ObtenerCliente("rosas", "otra"));
             fail();
         } catch (FacadeUserException e) {
             assertEquals("Usuario o contraseña incorrectos", e.getMessage());

@@ -43,7 +43,7 @@ public class FragmentResumenPedidoTest {
         Pruebas.esperar(() -> main.compararFragments(FragmentMain.class));
         Bundle bundle = new Bundle();
         bundle.putParcelable(FragmentResumenPedido.PEDIDO_RESUMEN,
-                VentasFacade.getInstance().ObtenerPedidosPendientes(new ControllerPreferences().recuperarCliente().getId_Cliente()).get(0));
+                Pruebas.alServidor(() -> VentasFacade.getInstance().ObtenerPedidosPendientes(new ControllerPreferences().recuperarCliente().getId_Cliente())).get(0));
         main.cambiarFragment(new FragmentResumenPedido(), bundle);
         Pruebas.esperar(() -> main.compararFragments(FragmentResumenPedido.class)
                 && main.findViewById(R.id.progress_fragment).getVisibility() != View.VISIBLE);
