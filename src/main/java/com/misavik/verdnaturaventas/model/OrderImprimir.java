@@ -55,8 +55,4 @@ public class OrderImprimir implements Parcelable {
     public List<TicketOrder> getTickets() {
         return Tickets;
     }
-
-    public void setTickets(List<TicketOrder> tickets) {
-        Tickets = tickets;
-    }
 }

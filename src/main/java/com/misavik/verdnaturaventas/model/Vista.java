@@ -45,10 +45,6 @@ public class Vista implements Parcelable {
         return Vista_id;
     }
 
-    public void setVista_id(int vista_id) {
-        Vista_id = vista_id;
-    }
-
     public String getVista() {
         return Vista;
     }
