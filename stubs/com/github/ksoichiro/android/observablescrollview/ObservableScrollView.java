@@ -14,10 +14,6 @@ public class ObservableScrollView extends ScrollView {
     private boolean dragging;
     private int scrollYInicial;
 
-    public ObservableScrollView(Context context) {
-        super(context);
-    }
-
     public ObservableScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -152,7 +152,7 @@ public class FacadeClient {
 
 			// 555: error de usuario, descrito en JSON dentro del reason phrase
 			if(sc == 555) {
-				// For 555 the body is never read. The error details are parsed from the reason
+				// For 555 the body is not used. The error details are parsed from the reason
 				// phrase and rethrown as FacadeUserException.
 				ErrorInfo error = gson.fromJson(sl.getReasonPhrase(), ErrorInfo.class);
 				throw new FacadeUserException(error.getMessage(), error.getType());

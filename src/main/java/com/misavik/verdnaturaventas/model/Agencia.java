@@ -49,23 +49,12 @@ public class Agencia implements Parcelable {
         return Id_Agencia;
     }
 
-    public void setId_Agencia(int id_Agencia) {
-        Id_Agencia = id_Agencia;
-    }
-
     public String getAgencia() {
         return Agencia;
-    }
-
-    public void setAgencia(String agencia) {
-        Agencia = agencia;
     }
 
     public int getVista() {
         return Vista;
     }
 
-    public void setVista(int vista) {
-        Vista = vista;
-    }
 }

@@ -9,12 +9,6 @@ public class BotonMain {
     private int imagen;
     private int reino;
 
-    public BotonMain(String nombre, int imagen, int reino) {
-        this.nombre = nombre;
-        this.imagen = imagen;
-        this.reino = reino;
-    }
-
     public String getNombre() {
         return nombre;
     }

@@ -51,31 +51,16 @@ public class Consignatario implements Parcelable {
         return Id_Consigna;
     }
 
-    public void setId_Consigna(int id_Consigna) {
-        Id_Consigna = id_Consigna;
-    }
-
     public String getConsignatario() {
         return Consignatario;
-    }
-
-    public void setConsignatario(String consignatario) {
-        Consignatario = consignatario;
     }
 
     public String getDomicilio() {
         return Domicilio;
     }
 
-    public void setDomicilio(String domicilio) {
-        Domicilio = domicilio;
-    }
-
     public int getPredeterminada() {
         return Predeterminada;
     }
 
-    public void setPredeterminada(int predeterminada) {
-        Predeterminada = predeterminada;
-    }
 }

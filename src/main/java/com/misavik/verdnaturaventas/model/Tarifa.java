@@ -55,10 +55,6 @@ public class Tarifa implements Parcelable {
         return rate;
     }
 
-    public void setRate(int rate) {
-        this.rate = rate;
-    }
-
     public double getPrice() {
         return price;
     }
@@ -71,23 +67,12 @@ public class Tarifa implements Parcelable {
         return grouping;
     }
 
-    public void setGrouping(int grouping) {
-        this.grouping = grouping;
-    }
-
     public int getItems() {
         return items;
-    }
-
-    public void setItems(int items) {
-        this.items = items;
     }
 
     public int getWarehouse_id() {
         return warehouse_id;
     }
 
-    public void setWarehouse_id(int warehouse_id) {
-        this.warehouse_id = warehouse_id;
-    }
 }

@@ -48,23 +48,12 @@ public class Tipo implements Parcelable {
         return Id_Tipo;
     }
 
-    public void setId_Tipo(int id_Tipo) {
-        Id_Tipo = id_Tipo;
-    }
-
     public String getTipo() {
         return Tipo;
-    }
-
-    public void setTipo(String tipo) {
-        Tipo = tipo;
     }
 
     public int getReino() {
         return Reino;
     }
 
-    public void setReino(int reino) {
-        Reino = reino;
-    }
 }

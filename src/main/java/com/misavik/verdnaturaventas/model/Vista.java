@@ -49,7 +49,4 @@ public class Vista implements Parcelable {
         return Vista;
     }
 
-    public void setVista(String vista) {
-        Vista = vista;
-    }
 }

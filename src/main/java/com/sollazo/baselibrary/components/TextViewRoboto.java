@@ -11,11 +11,6 @@ import android.widget.TextView;
  */
 public class TextViewRoboto extends TextView {
 
-    public TextViewRoboto(Context context) {
-        super(context);
-        setTypeface("Roboto-Regular.ttf");
-    }
-
     public TextViewRoboto(Context context, AttributeSet attrs) {
         super(context, attrs);
         setTypeface("Roboto-Regular.ttf");

@@ -98,16 +98,11 @@ public class ControllerPedidoAgenciaTest {
     }
 
     private static Consignatario consignatario(int id, int predeterminada) {
-        Consignatario c = new Consignatario();
-        c.setId_Consigna(id);
-        c.setPredeterminada(predeterminada);
-        return c;
+        return new Gson().fromJson("{\"Id_Consigna\": " + id + ", \"Predeterminada\": " + predeterminada + "}", Consignatario.class);
     }
 
     private static Agencia agencia(int id) {
-        Agencia a = new Agencia();
-        a.setId_Agencia(id);
-        return a;
+        return new Gson().fromJson("{\"Id_Agencia\": " + id + "}", Agencia.class);
     }
 
     private static OrderRow fila(int articulo, int tarifa, double precio, int cantidad, double disponible) {
@@ -117,10 +112,8 @@ public class ControllerPedidoAgenciaTest {
         a.setMedida(60);
         a.setColor("rojo");
         a.setAvailable(disponible);
-        Tarifa t = new Tarifa();
-        t.setRate(tarifa);
+        Tarifa t = new Gson().fromJson("{\"rate\": " + tarifa + ", \"warehouse_id\": 1}", Tarifa.class);
         t.setPrice(precio);
-        t.setWarehouse_id(1);
         OrderRow row = new OrderRow();
         row.setArticulo(a);
         row.setTarifa(t);

@@ -21,11 +21,8 @@ public class ControllerPedidoOrderTest {
     public void rellenarDatosOrderPasaClienteAgenciaConsignatarioYFechaAlEnvio() {
         ControllerPedido pedido = new ControllerPedido(Robolectric.buildActivity(Main.class).get());
         ClienteVentas cliente = new Gson().fromJson("{\"Id_Cliente\": 101}", ClienteVentas.class);
-        Agencia agencia = new Agencia();
-        agencia.setId_Agencia(20);
-        agencia.setVista(2);
-        Consignatario consignatario = new Consignatario();
-        consignatario.setId_Consigna(2);
+        Agencia agencia = new Gson().fromJson("{\"Id_Agencia\": 20, \"Vista\": 2}", Agencia.class);
+        Consignatario consignatario = new Gson().fromJson("{\"Id_Consigna\": 2}", Consignatario.class);
         Order order = pedido.getOrder();
         order.setCliente(cliente);
         order.setAgencia(agencia);
