@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.text.InputType;
 import android.view.View;
@@ -21,12 +22,14 @@ import com.misavik.verdnaturaventas.fragment.FragmentMain;
 import com.misavik.verdnaturaventas.fragment.FragmentPreciosRecalculados;
 import com.misavik.verdnaturaventas.model.ArticuloVentas;
 import com.misavik.verdnaturaventas.model.DatosCompra;
+import com.misavik.verdnaturaventas.model.ParametrosReino;
 import com.sollazo.baselibrary.model.CalendarItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -170,6 +173,30 @@ public class InicioTest {
 
         main.findViewById(R.id.navigation_relative_pedido_mio).performClick();
         assertEquals("Comercial", new ControllerPedido(main).getOrder().getCliente().getCliente());
+    }
+
+    @Test
+    public void elPedidoMioDelComercialAbreLosReinos() {
+        ActivityController<Main> controlador = Pruebas.entrarControlado("comercial", "comercial2024");
+        Main main = controlador.get();
+        main.findViewById(R.id.navigation_relative_pedido_mio).performClick();
+        Calendar lunes = proximoLunes();
+        fijarFecha(main, lunes);
+
+        Agencias agencias = abrirAgencias(main);
+        pulsarFila(agencias, 0);
+        pulsarFila(agencias, 0);
+        assertTrue(agencias.isFinishing());
+        // De vuelta de Agencias
+        controlador.pause().resume();
+        main.findViewById(R.id.fragment_main_button_flowers).performClick();
+
+        Intent reino = shadowOf(main).getNextStartedActivity();
+        assertEquals(Reino.class.getName(), reino.getComponent().getClassName());
+        ParametrosReino parametros = reino.getParcelableExtra("PARAMETROS");
+        assertEquals(5, parametros.getConsignatario());
+        assertEquals(30, parametros.getAgencia());
+        assertEquals(formato(lunes), parametros.getFecha());
     }
 
     @Test

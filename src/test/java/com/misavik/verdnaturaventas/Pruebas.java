@@ -14,6 +14,7 @@ import com.misavik.verdnaturaventas.fragment.FragmentMain;
 import com.sollazo.baselibrary.MyApplication;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,18 +70,28 @@ public final class Pruebas {
 
     /** Main de una sesión guardada, ya en la pantalla de inicio. */
     public static Main entrar(String usuario, String pass) {
+        return entrarControlado(usuario, pass).get();
+    }
+
+    /** Como entrar, con el controlador que pausa y reanuda Main al ir a otra actividad y volver. */
+    public static ActivityController<Main> entrarControlado(String usuario, String pass) {
         guardarSesion(usuario, pass);
-        Main main = arrancarMain();
+        ActivityController<Main> controlador = lanzarMain();
+        Main main = controlador.get();
         esperar(() -> main.compararFragments(FragmentMain.class) && main.findViewById(R.id.linear_main_fecha) != null);
-        return main;
+        return controlador;
     }
 
     public static Main arrancarMain() {
+        return lanzarMain().get();
+    }
+
+    private static ActivityController<Main> lanzarMain() {
         ServidorVentas.arrancar();
         Intent lanzador = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        Main main = Robolectric.buildActivity(Main.class, lanzador).setup().get();
+        ActivityController<Main> controlador = Robolectric.buildActivity(Main.class, lanzador).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return main;
+        return controlador;
     }
 
     public static void esperar(BooleanSupplier condicion) {
