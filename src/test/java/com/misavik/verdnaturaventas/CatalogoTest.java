@@ -263,11 +263,8 @@ public class CatalogoTest {
      * como lo deja la portada al volver de elegir la agencia.
      */
     private Main abrirMainConPedido() {
-        Pruebas.guardarSesion("rosas", "rosas2024");
-        Intent lanzador = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        ActivityController<Main> controlador = Robolectric.buildActivity(Main.class, lanzador).setup();
+        ActivityController<Main> controlador = Pruebas.entrarControlado("rosas", "rosas2024");
         Main main = controlador.get();
-        esperar(() -> main.compararFragments(FragmentMain.class));
 
         ControllerPedido pedido = new ControllerPedido(main);
         pedido.setCliente(new ControllerPreferences().recuperarCliente());
