@@ -184,6 +184,10 @@ public class ActivityBase extends com.sollazo.baselibrary.ActivityBase {
                     // current client.
                     if(cliente.getId_Cliente() == 0){
                         Toast.makeText(ActivityBase.this,getResources().getString(R.string.activity_base_cliente_no_existe),Toast.LENGTH_SHORT).show();
+                        // refresCliente below turns the progress off only for a found client.
+                        if(compararFragments(FragmentConfigurarPedido.class)){
+                            fragmentActivo.showProgress(false);
+                        }
                     }else{
                         Toast.makeText(ActivityBase.this,getResources().getString(R.string.activity_base_cliente_seleccionado),Toast.LENGTH_SHORT).show();
                         pedido.setCliente(cliente);

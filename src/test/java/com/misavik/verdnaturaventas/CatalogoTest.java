@@ -81,8 +81,15 @@ public class CatalogoTest {
 
         LinearLayout similares = (LinearLayout) articulo.findViewById(R.id.linear_fragment_detalle_articulo_relacionados);
         similares.getChildAt(0).performClick();
+        // Desplazarse mientras llega el relacionado
+        articulo.findViewById(R.id.scrollview_fragment_detalle_articulo_scroll).scrollTo(0, 100);
         esperar(() -> textos(articulo.findViewById(R.id.textview_fragment_articulo_nombre)).contains("Rosa Avalanche"));
         assertTrue(articulo.compararFragments(FragmentDetalleArticulo.class));
+        assertFalse(textos(detalle).contains("Rosa roja de botón grande."));
+
+        // Su similar, con descripción, la vuelve a mostrar
+        similares.getChildAt(0).performClick();
+        esperar(() -> textos(detalle).contains("Rosa roja de botón grande."));
 
         articulo.findViewById(R.id.imageview_fragment_articulo_foto).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -155,6 +162,10 @@ public class CatalogoTest {
         pulsarBuscar(abrirBuscar(main), "84001001");
         assertEquals("Seleccione una agencia antes de buscar", ShadowToast.getTextOfLatestToast());
         assertTrue(main.compararFragments(FragmentMain.class));
+
+        ShadowToast.reset();
+        pulsarBuscar(abrirBuscar(main), "rosa");
+        assertEquals("Seleccione una agencia antes de buscar", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -215,6 +226,7 @@ public class CatalogoTest {
 
         dialog.findViewById(R.id.imageview_dialogo_comprar_papelera).performClick();
         assertEquals(List.of("0"), textos(cantidad));
+        pulsar(tarifas, 0);
         pulsar(tarifas, 1);
         pulsar(tarifas, 1);
         dialog.findViewById(R.id.textview_dialog_comprar_aceptar).performClick();
@@ -222,15 +234,13 @@ public class CatalogoTest {
         assertEquals("Artículo añadido al pedido", ShadowToast.getTextOfLatestToast());
 
         ListView carrito = (ListView) articulo.findViewById(R.id.listview_navigation_pedido_lineas);
-        assertEquals(1, carrito.getAdapter().getCount());
-        OrderRow fila = (OrderRow) carrito.getAdapter().getItem(0);
-        assertEquals(50, fila.getAmount());
+        assertEquals(2, carrito.getAdapter().getCount());
+        assertEquals(150, ((OrderRow) carrito.getAdapter().getItem(0)).getAmount() + ((OrderRow) carrito.getAdapter().getItem(1)).getAmount());
         assertTrue(new ControllerPedido(articulo).getOrder().getId() > 0);
 
-        // Lo que ya tiene el pedido cuenta para el stock: 50 + 300 caben, 100 más no
+        // Lo que ya tiene el pedido, en sus dos tarifas, cuenta para el stock: 150 + 200 caben, 100 más no
         Dialog otro = abrirComprar(articulo);
         ListView otras = (ListView) otro.findViewById(R.id.listview_dialog_comprar_datos);
-        pulsar(otras, 0);
         pulsar(otras, 0);
         pulsar(otras, 0);
         ShadowToast.reset();

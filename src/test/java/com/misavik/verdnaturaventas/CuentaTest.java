@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,6 +26,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,13 +34,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class CuentaTest {
 
 
-    private static Cuenta abrirCuenta() {
+    private static ActivityController<Cuenta> abrirCuenta() {
         Main main = Pruebas.entrar("rosas", "rosas2024");
         main.findViewById(R.id.navigation_relative_cuenta).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
-        Cuenta cuenta = Robolectric.buildActivity(Cuenta.class, intent).setup().get();
-        Pruebas.esperar(() -> cuenta.compararFragments(FragmentCuenta.class));
-        return cuenta;
+        ActivityController<Cuenta> controlador = Robolectric.buildActivity(Cuenta.class, intent).setup();
+        Pruebas.esperar(() -> controlador.get().compararFragments(FragmentCuenta.class));
+        return controlador;
     }
 
     private static Dialog dialogo(ActivityBase activity, String tag) {
@@ -60,7 +62,8 @@ public class CuentaTest {
 
     @Test
     public void cuentaCambiaEmailFacturaYNotificaciones() {
-        Cuenta cuenta = abrirCuenta();
+        ActivityController<Cuenta> controlador = abrirCuenta();
+        Cuenta cuenta = controlador.get();
         assertTrue(Pruebas.textos(cuenta.findViewById(R.id.linear_cuenta_contenedor)).containsAll(
                 Arrays.asList("Floristería Las Rosas S.L.", "101", "pedidos@lasrosas.example")));
 
@@ -75,9 +78,15 @@ public class CuentaTest {
         assertEquals("nuevo@lasrosas.example",
                 ((TextView) cuenta.findViewById(R.id.textview_fragment_cuenta_nombre_mail)).getText().toString());
 
+        // La pantalla rehecha (al girar) no cambia por sí sola la factura ni los avisos
+        controlador.recreate();
+        cuenta = controlador.get();
+        ControllerPreferences preferences = new ControllerPreferences();
+        assertTrue(preferences.recibirNotificaciones());
+        assertEquals(1, preferences.recuperarCliente().getMail());
+
         // La factura por email se quita después: el servidor conserva el email nuevo
         cuenta.findViewById(R.id.switch_fragment_cuenta_mail).performClick();
-        ControllerPreferences preferences = new ControllerPreferences();
         Pruebas.esperar(() -> preferences.recuperarCliente().getMail() == 0);
         ClienteVentas enServidor = Pruebas.alServidor(() -> VentasFacade.getInstance().ObtenerCliente("rosas", "rosas2024"));
         assertEquals("nuevo@lasrosas.example", enServidor.getEmail());
@@ -89,7 +98,7 @@ public class CuentaTest {
 
     @Test
     public void cambiarPasswordRechazaLaRepeticionYLaClaveActualErronea() {
-        Cuenta cuenta = abrirCuenta();
+        Cuenta cuenta = abrirCuenta().get();
         cuenta.findViewById(R.id.imageview_fragment_cuenta_cambiar_password).performClick();
         Dialog dialog = dialogo(cuenta, "dialogPassword");
         escribir(dialog, R.id.edittext_dialog_cambiar_password_antigua, "rosas");
@@ -121,25 +130,35 @@ public class CuentaTest {
 
     @Test
     public void deudaSeOfreceYSePagaEnElBanco() {
-        Main main = Pruebas.entrar("rosas", "rosas2024");
+        ActivityController<Main> controlador = Pruebas.entrarControlado("rosas", "rosas2024");
+        Main main = controlador.get();
         main.findViewById(R.id.navigation_relative_pagar).performClick();
         Dialog dialog = dialogo(main, "tagDeuda");
         EditText cantidad = (EditText) dialog.findViewById(R.id.deuda_cantidad_pagar);
         Pruebas.esperar(() -> cantidad.getText().length() > 0);
         assertEquals("120.00", cantidad.getText().toString());
 
-        cantidad.setText("3500");
-        dialog.findViewById(R.id.textview_fragment_resumen_precio_confirmar).performClick();
-        assertTrue(dialog.isShowing());
+        for (String fuera : Arrays.asList("3500", ".")) {
+            cantidad.setText(fuera);
+            dialog.findViewById(R.id.textview_fragment_resumen_precio_confirmar).performClick();
+            assertTrue(dialog.isShowing());
+        }
         cantidad.setText("50");
         dialog.findViewById(R.id.textview_fragment_resumen_precio_confirmar).performClick();
         Pruebas.esperar(() -> main.compararFragments(FragmentNavegador.class));
 
-        // El sustituto del banco no cobra: la prueba hace que la página vuelva pagada
-        WebView web = (WebView) main.findViewById(R.id.webView);
+        // Al girar la pantalla el pago sigue en la página del banco
+        controlador.recreate();
+        Main girada = controlador.get();
+        Pruebas.esperar(() -> girada.findViewById(R.id.webView) != null);
+        WebView web = (WebView) girada.findViewById(R.id.webView);
         Pruebas.esperar(() -> shadowOf(web).getWebViewClient() != null);
+        assertNull(girada.getFragmentManager().findFragmentByTag("tagFinalizarPedido"));
+
+        // Un paso intermedio del banco se carga; el sustituto no cobra: la prueba hace que la página vuelva pagada
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://banco.example/autenticar"));
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://ok/");
-        Pruebas.esperar(() -> main.getFragmentManager().findFragmentByTag("tagFinalizarPedido") != null);
+        Pruebas.esperar(() -> girada.getFragmentManager().findFragmentByTag("tagFinalizarPedido") != null);
         ClienteVentas cliente = new ControllerPreferences().recuperarCliente();
         assertEquals(70, Pruebas.alServidor(() -> VentasFacade.getInstance().ObtenerCreditoRiesgo(cliente)).getRiesgo(), 0.001);
     }

@@ -12,11 +12,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.misavik.verdnaturaventas.adapter.AdapterImprimir;
 import com.misavik.verdnaturaventas.controller.ControllerPreferences;
 import com.misavik.verdnaturaventas.facade.VentasFacade;
 import com.misavik.verdnaturaventas.fragment.FragmentImage;
 import com.misavik.verdnaturaventas.fragment.FragmentLineasPedido;
 import com.misavik.verdnaturaventas.fragment.FragmentPedidos;
+import com.misavik.verdnaturaventas.model.OrderImprimir;
 import com.misavik.verdnaturaventas.model.TicketRecepcionLineas;
 import com.misavik.verdnaturaventas.receiver.GCMIntentService;
 import com.sollazo.baselibrary.MyApplication;
@@ -34,6 +36,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,12 +132,20 @@ public class EnviosTest {
         assertEquals("Imprimir ticket 5052", ((TextView) dialog.findViewById(R.id.textview_dialog_imprimir_titulo)).getText().toString());
         dialog.findViewById(R.id.button_dialog_imprimir_aceptar).performClick();
         Pruebas.esperar(() -> "Ticket enviado a la impresora".equals(ShadowToast.getTextOfLatestToast()));
+
+        // Una fila reciclada para un pedido sin tickets no deja los del anterior
+        AdapterImprimir adapter = (AdapterImprimir) orders.getAdapter();
+        AdapterImprimir.ImprimirViewHolder fila = adapter.onCreateViewHolder(orders, 0);
+        fila.bindTitular(adapter.getItem(1));
+        fila.bindTitular(new OrderImprimir());
+        assertEquals(View.GONE, fila.itemView.findViewById(R.id.textview_item_pedido_imprimir_linear_fv).getVisibility());
+        assertEquals(View.GONE, fila.itemView.findViewById(R.id.textview_item_pedido_imprimir_linear_pca).getVisibility());
     }
 
     /** Manda el aviso push al receptor de la app y corre el servicio que este arranca hasta que suelta el wake lock. */
-    private static void recibirPush(Context app) {
+    private static void recibirPush(Context app, String tipo) {
         app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE")
-                .putExtra("mensaje", "Su pedido ha salido").putExtra("titulo", "Pedido").putExtra("type", "PEDIDO"));
+                .putExtra("mensaje", "Su pedido ha salido").putExtra("titulo", "Pedido").putExtra("type", tipo));
         shadowOf(Looper.getMainLooper()).idle();
         Intent servicio = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(GCMIntentService.class, servicio).create().startCommand(0, 1);
@@ -148,11 +159,15 @@ public class EnviosTest {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
         new ControllerPreferences().setRecibirNotificaciones();
-        recibirPush(app);
+        recibirPush(app, "PEDIDO");
         assertEquals(0, shadowOf(nm).size());
 
+        // Un aviso sin tipo se muestra, sin pantalla que abrir
         new ControllerPreferences().setRecibirNotificaciones();
-        recibirPush(app);
+        recibirPush(app, null);
+        assertNull(shadowOf(nm).getAllNotifications().get(0).contentIntent);
+
+        recibirPush(app, "PEDIDO");
         Notification aviso = shadowOf(nm).getAllNotifications().get(0);
         assertEquals("Su pedido ha salido", aviso.extras.getString(Notification.EXTRA_TEXT));
         Pedidos pedidos = Robolectric.buildActivity(Pedidos.class, shadowOf(aviso.contentIntent).getSavedIntent()).setup().get();

@@ -68,6 +68,10 @@ public class AdapterCarrito extends ArrayAdapter<OrderRow> {
             rowHolder.txtNombre.setText(row.getAmount() + " x " + row.getArticulo().getArticle() + " " + row.getArticulo().getMedida() + " " + row.getArticulo().getCategoria());
             rowHolder.txtCantidad.setVisibility(View.GONE);
             rowHolder.txtPrecioTotal.setVisibility(View.GONE);
+        } else {
+            rowHolder.txtPrecio.setVisibility(View.VISIBLE);
+            rowHolder.txtCantidad.setVisibility(View.VISIBLE);
+            rowHolder.txtPrecioTotal.setVisibility(View.VISIBLE);
         }
 
         return convertView;

@@ -97,6 +97,9 @@ public class AdapterImprimir extends RecyclerView.Adapter<AdapterImprimir.Imprim
             // Recycled holders may still show the tickets of a previous order
             txtTicketFv.setText("");
             txtTicketPca.setText("");
+            lnrFv.setVisibility(View.GONE);
+            lnrPca.setVisibility(View.GONE);
+            viewSeparacion.setVisibility(View.GONE);
 
             for (final TicketOrder t : order.getTickets()) {
                 // Warehouses are matched by exact, case-sensitive name, and a null warehouse

@@ -42,21 +42,27 @@ public class DialogDeuda extends DialogBase {
         txtConfirmar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Empty input is treated as 0, which then fails the range check below.
+                // Empty input is treated as 0.
                 if(edtCantidad.getText().toString().equals("")){
                     edtCantidad.setText("0");
                 }
 
-                // Only plain numeric text parses; anything else makes parseDouble throw.
-                deuda = Double.parseDouble(edtCantidad.getText().toString());
-                // Only amounts above 0 and up to 3000 continue. Other values leave the dialog open
-                // with no message.
+                // Only plain numeric text parses; anything else leaves the dialog open.
+                try {
+                    deuda = Double.parseDouble(edtCantidad.getText().toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
+                // Only amounts above 0 and up to 3000 continue. 0, as with no debt, closes the
+                // dialog; other values leave it open with no message.
                 if(deuda > 0 && deuda <=3000){
                     Bundle bundle = new Bundle();
                     bundle.putDouble("CANTIDAD",deuda);
                     bundle.putBoolean("DEUDA",true);
                     activity.cerrarDrawerIzquierdo();
                     activity.cambiarFragment(new FragmentNavegador(),bundle);
+                    dismiss();
+                }else if(deuda == 0){
                     dismiss();
                 }
             }

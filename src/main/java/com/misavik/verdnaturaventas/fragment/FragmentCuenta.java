@@ -100,6 +100,8 @@ public class FragmentCuenta extends FragmentBase
     public void onViewCreated(View view, Bundle savedInstanceState)
     {
         super.onViewCreated(view, savedInstanceState);
+        // A view built again (saved state or back stack) must not pass its setChecked calls on.
+        inicializado = false;
         
         if (pedido.getOrder().getCliente() != null) cliente = pedido.getOrder().getCliente();
         else cliente = preferences.recuperarCliente();

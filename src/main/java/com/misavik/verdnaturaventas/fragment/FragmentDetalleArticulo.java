@@ -149,23 +149,36 @@ public class FragmentDetalleArticulo extends FragmentBase implements ObservableS
         txtDescipcion.setText(articulo.getDescripcion());
         // An empty description is hidden rather than left as a blank line.
         if (txtDescipcion.getText().toString().length() == 0) txtDescipcion.setVisibility(View.GONE);
+        else txtDescipcion.setVisibility(View.VISIBLE);
         
         txtUnidas.setText(articulo.getUnidades() + " " + getResources().getString(R.string.fragment_articulo_unidades));
         // The units label is shown only when units are below 1.
         if(articulo.getUnidades() >= 1) txtUnidas.setVisibility(View.GONE);
+        else txtUnidas.setVisibility(View.VISIBLE);
         
         mScrollView.setScrollViewCallbacks(this);
         txtToolbarTitle.setText(articulo.getTipo());
         
-        // Each related section, title and list, is hidden when its list is null or empty.
-        if (articulo.getArticulosSimilares() != null && articulo.getArticulosSimilares().size() > 0) mostrarArticulosRelacionados(articulo.getArticulosSimilares(), lnrRelacionados);
+        // Each related section, title and list, is hidden when its list is null or empty, and
+        // shown again for a related article that has one.
+        if (articulo.getArticulosSimilares() != null && articulo.getArticulosSimilares().size() > 0)
+        {
+            mostrarArticulosRelacionados(articulo.getArticulosSimilares(), lnrRelacionados);
+            txtSimilares.setVisibility(View.VISIBLE);
+            lnrRelacionados.setVisibility(View.VISIBLE);
+        }
         else
         {
             txtSimilares.setVisibility(View.GONE);
             lnrRelacionados.setVisibility(View.GONE);
         }
         
-        if (articulo.getArticulosComprados() != null && articulo.getArticulosComprados().size() > 0) mostrarArticulosRelacionados(articulo.getArticulosComprados(), lnrComprados);
+        if (articulo.getArticulosComprados() != null && articulo.getArticulosComprados().size() > 0)
+        {
+            mostrarArticulosRelacionados(articulo.getArticulosComprados(), lnrComprados);
+            txtComprados.setVisibility(View.VISIBLE);
+            lnrComprados.setVisibility(View.VISIBLE);
+        }
         else
         {
             txtComprados.setVisibility(View.GONE);
@@ -301,11 +314,13 @@ public class FragmentDetalleArticulo extends FragmentBase implements ObservableS
                 if (a == null)
                 {
                     txtEmpty.setText(getResources().getString(R.string.activity_base_articulo_no_existe));
+                    txtEmpty.setVisibility(View.VISIBLE);
                     contenedor.setVisibility(View.GONE);
                 }
                 else if (a.getId_Article() == 0)
                 {
                     txtEmpty.setText(getResources().getString(R.string.activity_base_articulo_no_disponible));
+                    txtEmpty.setVisibility(View.VISIBLE);
                     contenedor.setVisibility(View.GONE);
                 }
                 else
@@ -366,6 +381,8 @@ public class FragmentDetalleArticulo extends FragmentBase implements ObservableS
     public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging)
     {
         // La barra se vuelve opaca al hacer scroll y la foto se desplaza a media velocidad
+        // A related article still on its way has nothing to paint yet.
+        if (articulo == null) return;
         int baseColor = Colores.getColor(articulo.getReino());
         // Full opacity is reached at 230 px and the value is clamped after that. For example,
         // scrollY 115 gives alpha 0.5.

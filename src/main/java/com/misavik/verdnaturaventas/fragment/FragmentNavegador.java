@@ -98,8 +98,10 @@ public class FragmentNavegador extends FragmentBase {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // Every navigation the bank page attempts is taken as the end of the transaction.
-                // Returning true stops the WebView from loading that URL.
+                // Only the bank's return addresses end the transaction, and returning true stops
+                // the WebView from loading them. Any other navigation of the bank page loads.
+                if (!url.equals(ControllerPedido.CALLBACK_PAGO_OK) && !url.equals(ControllerPedido.CALLBACK_PAGO_ERROR))
+                    return false;
                 transactionEnd(url, datos.getDSOrder());
                 return true;
             }
@@ -205,6 +207,8 @@ public class FragmentNavegador extends FragmentBase {
             @Override
             public void Realice(CommandBase cmd) {
                 showProgress(false);
+                // Reported: onDestroy sends no second result.
+                datos = null;
                 // Going back destroys the fragment, and onDestroy then calls showFinalizar with
                 // the paid flag set here.
                 activity.onBackPressed();
@@ -229,6 +233,9 @@ public class FragmentNavegador extends FragmentBase {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A rotation builds the page again: the payment goes on.
+        if (activity.isChangingConfigurations())
+            return;
 
         // The order controller may be null at destroy time. A new one is created so that
         // showFinalizar below can still run.
@@ -237,14 +244,15 @@ public class FragmentNavegador extends FragmentBase {
             pedido = controllerPedido;
         }
 
-        // Bank data may not have arrived yet if the user leaves while loading
+        // Bank data may not have arrived yet if the user leaves while loading, and is cleared once
+        // the result is reported
         if (!pagado && datos != null) {
             CmdTransactionEnd cmd = new CmdTransactionEnd("ko", datos.getDSOrder());
             execute(cmd);
         }
 
-        // Runs on every destroy, whether or not the payment finished, with the debt and paid
-        // flags.
+        // Runs on every destroy but a rotation's, whether or not the payment finished, with the
+        // debt and paid flags.
         pedido.showFinalizar(isDeuda , pagado);
     }
 

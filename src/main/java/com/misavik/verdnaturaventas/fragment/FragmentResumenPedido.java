@@ -192,8 +192,8 @@ public class FragmentResumenPedido extends FragmentBase implements View.OnClickL
      * @param order se le pasa el pedido guardado
      */
     public void onDownloadOrder(Order order) {
-        // This must run before setOrder. A client already on the controller's order is copied onto
-        // the downloaded order before it replaces the current one.
+        // This must run before setOrder. A client already on the controller's order, or else the
+        // stored client, is copied onto the downloaded order before it replaces the current one.
         setCliente(order);
         setOrder(order);
         setFecha(pedido.getOrder().getFecha());
@@ -210,7 +210,7 @@ public class FragmentResumenPedido extends FragmentBase implements View.OnClickL
         if (pedido.getOrder().getCliente() != null) {
             order.setCliente(pedido.getOrder().getCliente());
         } else {
-            pedido.getOrder().setCliente(preferences.recuperarCliente());
+            order.setCliente(preferences.recuperarCliente());
         }
     }
 

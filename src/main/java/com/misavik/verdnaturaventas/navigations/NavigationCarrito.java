@@ -298,9 +298,10 @@ public class NavigationCarrito extends RelativeLayout{
             public void Realice(CommandBase cmd) {
                 pedido.setOrder(((CmdCrearOrder)cmd).getOrder());
                 pedido.guardarOrder();
+                // Before showTotalPedido, which hides the container of an order without agency.
+                showProgress(false);
                 activity.showTotalPedido();
                 activity.showCarritoRows();
-                showProgress(false);
             }
         });
 
@@ -344,9 +345,10 @@ public class NavigationCarrito extends RelativeLayout{
             public void Realice(CommandBase cmd) {
                 pedido.setOrder(((CmdCrearOrder)cmd).getOrder());
                 pedido.guardarOrder();
+                // Before showTotalPedido, which hides the container of an order without agency.
+                showProgress(false);
                 activity.showTotalPedido();
                 activity.showCarritoRows();
-                showProgress(false);
 
             }
         });

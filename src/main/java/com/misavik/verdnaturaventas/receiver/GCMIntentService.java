@@ -68,8 +68,11 @@ public class GCMIntentService extends IntentService {
                         .setContentText(msg);
 
         Intent intent = crearIntent(type);
-        PendingIntent contIntent = PendingIntent.getActivity(this, 0, intent, 0);
-        mBuilder.setContentIntent(contIntent);
+        // A type with no screen still notifies, with nothing to open.
+        if (intent != null) {
+            PendingIntent contIntent = PendingIntent.getActivity(this, 0, intent, 0);
+            mBuilder.setContentIntent(contIntent);
+        }
 
         mBuilder.setAutoCancel(true);              //Borrar cuando se ejecute
         mBuilder.setColor(getResources().getColor(R.color.verde_login));
@@ -86,8 +89,8 @@ public class GCMIntentService extends IntentService {
 
         Intent intent;
 
-        // Only "PEDIDO" opens a screen (Pedidos); any other type returns null.
-        switch (type) {
+        // Only "PEDIDO" opens a screen (Pedidos); any other type, or none, returns null.
+        switch (type == null ? "" : type) {
             case "PEDIDO":
                 intent = new Intent(this, Pedidos.class);
                 break;
