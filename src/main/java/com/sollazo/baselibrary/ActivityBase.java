@@ -462,10 +462,10 @@ public class ActivityBase extends ActionBarActivity {
         fragmentActivo = fragmentContenedor;
         fragmentSecundario = fragmentIzquierdo;
 
-        // The left fragment must already have a view, because getView is dereferenced before the
-        // transaction. Its container id must also be non-zero.
+        // A left fragment that already has a view is shown again; a new one gets its view from the
+        // transaction. Its container id must be non-zero.
         if(fragmentSecundario!=null){
-            fragmentSecundario.getView().setVisibility(View.VISIBLE);
+            if(fragmentSecundario.getView()!=null) fragmentSecundario.getView().setVisibility(View.VISIBLE);
             fragmentSecundario.setArguments(bundle);
             transaccion.replace(contenedor_izquierdo, fragmentSecundario, fragmentIzquierdo.getClass().getName());
         }

@@ -50,8 +50,10 @@ public class FileManager {
 		Gson gson = new GsonBuilder().setDateFormat("dd/MM/yyyy").create();
 		String result = readFile(filename, context);
 		JsonParser parser = new JsonParser();
-		// The top level must be a JSON array. A missing or empty file makes getAsJsonArray throw
-		// instead of returning an empty list. Each element is decoded with the Class so T is not
+		// A missing or empty file gives an empty list.
+		if (result.equals(""))
+			return new ArrayList<T>();
+		// The top level must be a JSON array. Each element is decoded with the Class so T is not
 		// lost to erasure.
 		JsonArray array = parser.parse(result).getAsJsonArray();
 

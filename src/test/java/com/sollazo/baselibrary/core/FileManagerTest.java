@@ -14,7 +14,6 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 
 @RunWith(RobolectricTestRunner.class)
 public class FileManagerTest {
@@ -61,6 +60,6 @@ public class FileManagerTest {
 
         assertNull(FileManager.recuperarFichero("apuntes", Apunte[].class, context));
         assertNull(FileManager.recuperarSession("apuntes", context));
-        assertThrows(IllegalStateException.class, () -> FileManager.recuperarFicheroLista("apuntes", Apunte.class, context));
+        assertEquals(0, FileManager.recuperarFicheroLista("apuntes", Apunte.class, context).size());
     }
 }
