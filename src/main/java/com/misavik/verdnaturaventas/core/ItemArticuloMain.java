@@ -180,32 +180,32 @@ public class ItemArticuloMain extends LinearLayout
      */
     public String getTextReino()
     {
-        String id_color;
+        String texto;
         switch (reino)
         {
             case Static.FLORES:
-                id_color =context.getResources().getString(R.string.main_vendidos_flowers);
+                texto =context.getResources().getString(R.string.main_vendidos_flowers);
                 break;
             case Static.PLANTAS:
-                id_color =context.getResources().getString(R.string.main_vendidos_plants);
+                texto =context.getResources().getString(R.string.main_vendidos_plants);
                 break;
             case Static.VERDES:
-                id_color =context.getResources().getString(R.string.main_vendidos_greens);
+                texto =context.getResources().getString(R.string.main_vendidos_greens);
                 break;
             case Static.ARTIFICIAL:
-                id_color =context.getResources().getString(R.string.main_vendidos_artificial);
+                texto =context.getResources().getString(R.string.main_vendidos_artificial);
                 break;
             case Static.COMPLEMENTOS:
-                id_color =context.getResources().getString(R.string.main_vendidos_supplements);
+                texto =context.getResources().getString(R.string.main_vendidos_supplements);
                 break;
             case Static.CONFECCION:
-                id_color =context.getResources().getString(R.string.main_vendidos_manufacturing);
+                texto =context.getResources().getString(R.string.main_vendidos_manufacturing);
                 break;
             default:
-                id_color="";
+                texto="";
                 break;
         }
 
-        return id_color;
+        return texto;
     }
 }
