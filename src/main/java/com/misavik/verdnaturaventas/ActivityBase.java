@@ -295,7 +295,7 @@ public class ActivityBase extends com.sollazo.baselibrary.ActivityBase {
         if(dialog.getImagenId() == R.drawable.ic_action_camera){
             startActivityForResult(new Intent(this,Scanner.class), RESULT_BARCODE);
         }else{
-            lanzarReconocimientoVoz(1);
+            lanzarReconocimientoVoz(MODO_CLIENTE);
         }
     }
 
@@ -310,7 +310,7 @@ public class ActivityBase extends com.sollazo.baselibrary.ActivityBase {
                 String barcode = data.getStringExtra("barcode");
                 obtenerArticuloBarcode(barcode);
             }
-        }else if(requestCode == 1){
+        }else if(requestCode == MODO_CLIENTE){
             if(resultCode == RESULT_OK){
                 text = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
                 texto = text.get(0);
@@ -323,7 +323,7 @@ public class ActivityBase extends com.sollazo.baselibrary.ActivityBase {
                 dialog.show();
                 dialog.getEdtBuscar().setText(texto);
             }
-        } else if(requestCode == 2){
+        } else if(requestCode == MODO_PEDIDO){
             if(resultCode == RESULT_OK){
                 text = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
                 texto = text.get(0);

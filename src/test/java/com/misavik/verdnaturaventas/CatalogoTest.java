@@ -188,7 +188,7 @@ public class CatalogoTest {
     @Test
     public void laVozRellenaLaBusquedaYSinReconocedorAvisa() {
         Main main = abrirMainConPedido();
-        main.lanzarReconocimientoVoz(1);
+        main.lanzarReconocimientoVoz(Main.MODO_CLIENTE);
         ShadowActivity.IntentForResult pedida = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, pedida.intent.getAction());
 
@@ -199,7 +199,7 @@ public class CatalogoTest {
         assertEquals("84001001", dialog.getEdtBuscar().getText().toString());
 
         shadowOf(main.getApplication()).checkActivities(true);
-        main.lanzarReconocimientoVoz(1);
+        main.lanzarReconocimientoVoz(Main.MODO_CLIENTE);
         assertEquals("El reconocimiento de voz no está disponible", ShadowToast.getTextOfLatestToast());
     }
 

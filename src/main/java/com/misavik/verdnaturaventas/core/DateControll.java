@@ -40,31 +40,31 @@ public class DateControll
 
         // Calendar numbers the week from 1 = Sunday to 7 = Saturday, so Monday is 2.
         int dayOfWeek = calendario.get(Calendar.DAY_OF_WEEK);
-        if (2 == dayOfWeek)
+        if (Calendar.MONDAY == dayOfWeek)
         {
             dia = MyApplication.getContext().getResources().getString(R.string.calendar_monday);
         }
-        else if (3 == dayOfWeek)
+        else if (Calendar.TUESDAY == dayOfWeek)
         {
             dia = MyApplication.getContext().getResources().getString(R.string.calendar_tuesday);
         }
-        else if (4 == dayOfWeek)
+        else if (Calendar.WEDNESDAY == dayOfWeek)
         {
             dia = MyApplication.getContext().getResources().getString(R.string.calendar_wednesday);
         }
-        else if (5 == dayOfWeek)
+        else if (Calendar.THURSDAY == dayOfWeek)
         {
             dia = MyApplication.getContext().getResources().getString(R.string.calendar_thursday);
         }
-        else if (6 == dayOfWeek)
+        else if (Calendar.FRIDAY == dayOfWeek)
         {
             dia = MyApplication.getContext().getResources().getString(R.string.calendar_friday);
         }
-        else if (7 == dayOfWeek)
+        else if (Calendar.SATURDAY == dayOfWeek)
         {
             dia = MyApplication.getContext().getResources().getString(R.string.calendar_saturday);
         }
-        else if (1 == dayOfWeek)
+        else if (Calendar.SUNDAY == dayOfWeek)
         {
             dia = MyApplication.getContext().getResources().getString(R.string.calendar_sunday);
         }
@@ -79,52 +79,52 @@ public class DateControll
         // Calendar.MONTH is 0-based: 0 is January and 11 is December.
         int month1 = calendario.get(Calendar.MONTH);
 
-        if (month1 == 0)
+        if (month1 == Calendar.JANUARY)
         {
             month = MyApplication.getContext().getResources().getString(R.string.calendar_january);
 
         }
-        else if (1 == month1)
+        else if (Calendar.FEBRUARY == month1)
         {
             month = MyApplication.getContext().getResources().getString(R.string.calendar_february);
         }
-        else if (2 == month1)
+        else if (Calendar.MARCH == month1)
         {
             month = MyApplication.getContext().getResources().getString(R.string.calendar_march);
         }
-        else if (3 == month1)
+        else if (Calendar.APRIL == month1)
         {
             month = MyApplication.getContext().getResources().getString(R.string.calendar_april);
         }
-        else if (4 == month1)
+        else if (Calendar.MAY == month1)
         {
             month = MyApplication.getContext().getResources().getString(R.string.calendar_may);
         }
-        else if (5 == month1)
+        else if (Calendar.JUNE == month1)
         {
             month = MyApplication.getContext().getResources().getString(R.string.calendar_june);
         }
-        else if (6 == month1)
+        else if (Calendar.JULY == month1)
         {
             month = MyApplication.getContext().getResources().getString(R.string.calendar_july);
         }
-        else if (7 == month1)
+        else if (Calendar.AUGUST == month1)
         {
             month = MyApplication.getContext().getResources().getString(R.string.calendar_august);
         }
-        else if (8 == month1)
+        else if (Calendar.SEPTEMBER == month1)
         {
             month = MyApplication.getContext().getResources().getString(R.string.calendar_september);
         }
-        else if (9 == month1)
+        else if (Calendar.OCTOBER == month1)
         {
             month = MyApplication.getContext().getResources().getString(R.string.calendar_october);
         }
-        else if (10 == month1)
+        else if (Calendar.NOVEMBER == month1)
         {
             month = MyApplication.getContext().getResources().getString(R.string.calendar_november);
         }
-        else if (11 == month1)
+        else if (Calendar.DECEMBER == month1)
         {
             month = MyApplication.getContext().getResources().getString(R.string.calendar_december);
         }

@@ -17,6 +17,7 @@ import java.io.OutputStream;
 import java.lang.reflect.Type;
 import java.util.Map;
 
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpResponse;
 import org.apache.http.StatusLine;
 import org.apache.http.client.ClientProtocolException;
@@ -142,12 +143,12 @@ public class FacadeClient {
 			HttpResponse response = httpclient.execute(httpRequest);
 			StatusLine sl = response.getStatusLine();
 			int sc = sl.getStatusCode();
-			if (sc != 200)
+			if (sc != HttpStatus.SC_OK)
 				EntityUtils.consume(response.getEntity());
 
 			// Any status other than 200 or 555 becomes a RuntimeException carrying the code and
 			// the reason phrase.
-			if (sc != 200 && sc != 555)
+			if (sc != HttpStatus.SC_OK && sc != 555)
 				throw new RuntimeException("Error " + sl.getStatusCode() + ": " + sl.getReasonPhrase());
 
 			// 555: error de usuario, descrito en JSON dentro del reason phrase
