@@ -95,7 +95,7 @@ public class DialogDeuda extends DialogBase {
                 if(deuda > 0){
                     // Dot decimal separator so the value can be parsed back with Double.parseDouble
                     String precio = String.format(Locale.US,"%.2f",deuda);
-                    edtCantidad.setText(""+precio);
+                    edtCantidad.setText(precio);
                 }else{
                     txtResumen.setText(getResources().getString(R.string.no_deuda));
                     edtCantidad.setText("0");

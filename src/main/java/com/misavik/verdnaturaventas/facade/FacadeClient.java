@@ -78,8 +78,7 @@ public class FacadeClient {
 	 * generic type, and tipo is not read.
 	 */
 	public Object ExecuteList(Type tipo, String facade, String command, Object... args) {
-		String msg = InnerExecute(facade, command, args, null);
-		return msg;
+		return InnerExecute(facade, command, args, null);
 	}
 
 	public void Download(File file, String facade, String command, Object[] args) {
@@ -159,8 +158,6 @@ public class FacadeClient {
 				throw new FacadeUserException(error.getMessage(), error.getType());
 			} else {
 				is = response.getEntity().getContent();
-				double d = response.getEntity().getContentLength();
-				int total = 0;
 
 				byte[] buffer = new byte[16384];
 				int len;
@@ -169,7 +166,6 @@ public class FacadeClient {
 				// the input stream.
 				while ((len = is.read(buffer)) != -1) {
 					resultstream.write(buffer, 0, len);
-					total += len;
 				}
 
 			}

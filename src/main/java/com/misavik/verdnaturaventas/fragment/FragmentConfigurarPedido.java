@@ -94,8 +94,7 @@ public class FragmentConfigurarPedido extends FragmentBase {
 				break;
 
 			case R.id.linear_fragment_configurar_pedido_fecha:
-				com.misavik.verdnaturaventas.dialog.DialogCalendarMain dialog =
-						new DialogCalendarMain();
+				DialogCalendarMain dialog = new DialogCalendarMain();
 				dialog.show(getFragmentManager(), "calendar");
 				break;
 

@@ -251,7 +251,7 @@ public class FragmentDetalleArticulo extends FragmentBase implements ObservableS
             @Override
             public void Realice(CommandBase mC)
             {
-                ArticuloVentas art = ((CmdObtenerArticuloVenta) cmd).getArticulo();
+                ArticuloVentas art = cmd.getArticulo();
                 // The type id is carried over from the reference, so the fetched article keeps the
                 // type it was requested under.
                 art.setId_Tipo(articuloRecuperado.getId_Tipo());
@@ -306,7 +306,7 @@ public class FragmentDetalleArticulo extends FragmentBase implements ObservableS
             @Override
             public void Realice(CommandBase mC)
             {
-                ArticuloVentas a = ((CmdObtenerArticuloBarcode) cmd).getArticulo();
+                ArticuloVentas a = cmd.getArticulo();
                 showProgress(false);
                 
                 // A null result means no article matches the barcode. An id of 0 means it matched

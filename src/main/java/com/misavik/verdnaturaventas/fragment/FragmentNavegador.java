@@ -189,7 +189,6 @@ public class FragmentNavegador extends FragmentBase {
 
     public void transactionEnd(final String url, final int transaccion) {
         String estado;
-        ControllerPedido pedido = this.pedido;
 
         if (url.equals("http://ok/")) {
             estado = "ok";
@@ -240,8 +239,7 @@ public class FragmentNavegador extends FragmentBase {
         // The order controller may be null at destroy time. A new one is created so that
         // showFinalizar below can still run.
         if (pedido == null) {
-            ControllerPedido controllerPedido = new ControllerPedido(activity);
-            pedido = controllerPedido;
+            pedido = new ControllerPedido(activity);
         }
 
         // Bank data may not have arrived yet if the user leaves while loading, and is cleared once
